@@ -1,0 +1,38 @@
+package com.evdalor.firestorm.dbvendor.types;
+
+import com.evdalor.jingo.source.helper.CodeWriter;
+import com.evdalor.jingo.source.helper.SourceHelper;
+
+/**
+ * Legacy CLOB helper that uses setClob() and getClob().
+ */
+public class JdbcLegacyClobHandler extends AbstractJdbcHelper {
+   
+
+    public void genBindStatement( 
+        CodeWriter w, 
+        String stmtName, 
+        String paramNumberExpr, 
+        String objectName, 
+        String fieldName, 
+        int precision, 
+        int scale, 
+        boolean nullable, 
+        boolean autoIncrement
+    ) {
+        String expression = getFieldValueExpression( objectName, fieldName );
+        w.writeStatement( stmtName + ".setClob( " + paramNumberExpr + ", " + expression + ")" );
+    }
+
+
+
+    public void genFetchStatement( CodeWriter w, String objectName, String fieldName, String rsName, String columnIndexExpr, int precision, int scale, boolean nullable ) {
+        w.writeStatement( 
+            objectName + 
+            ".set" + SourceHelper.capitalize(fieldName) + 
+            "( "  + 
+            rsName + ".getClob( " + columnIndexExpr + " ) )" 
+            );
+    }
+
+}
