@@ -5,12 +5,13 @@ import com.evdalor.common.xmlparser.XmlParser;
 import com.evdalor.common.xmlparser.XmlParserException;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 
@@ -72,7 +73,7 @@ public class JdomParserImpl implements XmlParser
 		try
 		{
 			SAXBuilder b = createBuilder();
-			return new JdomDocumentImpl(b.build(xml));
+			return new JdomDocumentImpl(b.build(new StringReader(xml)));
 		}
 		catch (JDOMException e)
 		{
@@ -95,7 +96,7 @@ public class JdomParserImpl implements XmlParser
 	
 	public void write(com.evdalor.common.xmlparser.Element el, File file) throws IOException
 	{
-		FileWriter w = new FileWriter(file);
+		Writer w = new OutputStreamWriter(new FileOutputStream(file), "ISO-8859-1");
 		getOutputter().output(((JdomElementImpl) el).getJdomElement(), w);
 		w.close();
 	}
@@ -103,7 +104,7 @@ public class JdomParserImpl implements XmlParser
 	public void write(com.evdalor.common.xmlparser.Element el, OutputStream os) throws IOException
 	{
 		// Closing this writer also closes the caller's stream.
-		Writer w = new OutputStreamWriter(os);
+		Writer w = new OutputStreamWriter(os, "ISO-8859-1");
 		getOutputter().output(((JdomElementImpl) el).getJdomElement(), w);
 		w.close();
 	}
@@ -146,7 +147,7 @@ public class JdomParserImpl implements XmlParser
 
 	public void write(Document doc, File file) throws IOException
 	{
-		FileWriter w = new FileWriter(file);
+		Writer w = new OutputStreamWriter(new FileOutputStream(file), "ISO-8859-1");
 		getOutputter().output(((JdomDocumentImpl) doc).getJdomDocument(), w);
 		w.close();
 	}
