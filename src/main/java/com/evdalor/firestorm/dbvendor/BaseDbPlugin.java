@@ -911,8 +911,8 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                             "; length=" + length + "; scale=" + scale + "; remarks='" + remarks + "'");
                 }
 
-                // Result-set columns go into a result set that is created on first use. Creating
-                // it switches the procedure to type 2. These columns never become parameters.
+                // Result-set columns go into the procedure's result set. The first one switches
+                // the procedure to type 2. These columns never become parameters.
                 if (columnType == DatabaseMetaData.procedureColumnResult) {
                     SqlColumn col = new SqlColumn();
                     try {
@@ -920,7 +920,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                         short type = (short) jdbcType.getType();
 
                         // no Java type is set for REF CURSOR columns
-                        if (col.getJdbcType() != JdbcTypeHelper.ORACLE_REFCURSOR_TYPE) {
+                        if (type != JdbcTypeHelper.ORACLE_REFCURSOR_TYPE) {
                             String defaultJavaType = plugin.getDefaultJavaType(type, precision, scale, sqlTypeName, config);
                             col.setJavaType(defaultJavaType);
                         }
@@ -932,7 +932,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                     }
                     col.setSqlName(columnName);
                     col.setJavaName(JavaNaming.createJavaFieldName(columnName));
-                    if (dao.getResultSet() == null) {
+                    if (dao.getResultSet().getColumnCount() == 0) {
                         dao.setResultSet(new ProcedureDaoResultSet());
                         dao.setType(2);
                     }

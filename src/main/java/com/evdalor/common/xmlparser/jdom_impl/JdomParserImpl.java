@@ -96,7 +96,8 @@ public class JdomParserImpl implements XmlParser
 	
 	public void write(com.evdalor.common.xmlparser.Element el, File file) throws IOException
 	{
-		Writer w = new OutputStreamWriter(new FileOutputStream(file), "ISO-8859-1");
+		// An element is written without an XML declaration, so readers take it as UTF-8.
+		Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 		getOutputter().output(((JdomElementImpl) el).getJdomElement(), w);
 		w.close();
 	}
@@ -104,7 +105,7 @@ public class JdomParserImpl implements XmlParser
 	public void write(com.evdalor.common.xmlparser.Element el, OutputStream os) throws IOException
 	{
 		// Closing this writer also closes the caller's stream.
-		Writer w = new OutputStreamWriter(os, "ISO-8859-1");
+		Writer w = new OutputStreamWriter(os, "UTF-8");
 		getOutputter().output(((JdomElementImpl) el).getJdomElement(), w);
 		w.close();
 	}

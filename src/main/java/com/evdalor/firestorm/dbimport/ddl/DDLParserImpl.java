@@ -29,6 +29,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.log4j.Logger;
+
 public class DDLParserImpl implements DDLParser {
 
 	protected final static boolean DEBUG = false;
@@ -156,7 +158,7 @@ public class DDLParserImpl implements DDLParser {
 			TableDao table = db.getTable(tableName);
 			if (table == null) {
 
-				LogHelper log = LogHelper.getDefaultLogger();
+				Logger log = LogHelper.getDefaultLogger();
 				log.warn("Ignoring " + cmd + " - invalid table");
 				return;
 			}
@@ -196,7 +198,7 @@ public class DDLParserImpl implements DDLParser {
 		}
 		catch (DDLParserException e) {
 
-			LogHelper log = LogHelper.getDefaultLogger();
+			Logger log = LogHelper.getDefaultLogger();
 			log.warn("Failed to parse ALTER TABLE statement");
 
 			// Rethrown so that parseDDL logs it together with the command text.
@@ -260,7 +262,7 @@ public class DDLParserImpl implements DDLParser {
 		}
 		catch (DDLParserException pe) {
 
-			LogHelper log = LogHelper.getDefaultLogger();
+			Logger log = LogHelper.getDefaultLogger();
 			log.info("Failed to parse primary key constraint - " + pe.getMessage());
 			throw pe;
 		}
@@ -294,7 +296,7 @@ public class DDLParserImpl implements DDLParser {
 		// table not necessarily defined at this point - maybe later
 
 		if (refTable == null) {
-			LogHelper log = LogHelper.getDefaultLogger();
+			Logger log = LogHelper.getDefaultLogger();
 			log.info("Warning! Table '" + table.getSqlName() + "' has foreign key refering to non-existing table '" + parentTable + "' but it could be defined later ..");
 		}
 		fk.setReferencedTable(parentTable);
@@ -332,7 +334,7 @@ public class DDLParserImpl implements DDLParser {
 			if (refTable == null) {
 
 				// no primary key to link to yet
-				LogHelper log = LogHelper.getDefaultLogger();
+				Logger log = LogHelper.getDefaultLogger();
 				log.info("Warning! Failed to parse foreign-key definition");
 				fk = null;
 			}
@@ -341,7 +343,7 @@ public class DDLParserImpl implements DDLParser {
 				String[] refCol = refPk.getColumnList();
 				if (refCol.length != columnName.length) {
 
-					LogHelper log = LogHelper.getDefaultLogger();
+					Logger log = LogHelper.getDefaultLogger();
 					log.info("Warning! Failed to parse foreign-key definition");
 					fk = null;
 				}
@@ -566,7 +568,7 @@ public class DDLParserImpl implements DDLParser {
 				}
 				else {
 
-					LogHelper log = LogHelper.getDefaultLogger();
+					Logger log = LogHelper.getDefaultLogger();
 					log.info("Warning! Did not understand the term 'NOT " + token + "'");
 				}
 			}
@@ -596,7 +598,7 @@ public class DDLParserImpl implements DDLParser {
 
 				// we get simple, inline foreign key constraints like this
 
-				String refTable = dt.next();
+				String refTable = JdbcNaming.dequoteName(dt.next());
 
 				// Only single-column references become foreign keys; other forms are logged and
 				// dropped.
@@ -611,13 +613,13 @@ public class DDLParserImpl implements DDLParser {
 					table.addForeignKey(fk);
 				}
 				else {
-					LogHelper log = LogHelper.getDefaultLogger();
+					Logger log = LogHelper.getDefaultLogger();
 					log.info("Warning! Don't understand the REFERENCES clause ...");
 				}
 			}
 			else if (token.equalsIgnoreCase("CONSTRAINT")) {
 
-				LogHelper log = LogHelper.getDefaultLogger();
+				Logger log = LogHelper.getDefaultLogger();
 				log.info("Warning! Ignoring CONSTRAINT statement on column '" + columnName + "'");
 				token = skipConstraint(dt);
 			}
@@ -629,7 +631,7 @@ public class DDLParserImpl implements DDLParser {
 			}
 
 			else {
-				LogHelper log = LogHelper.getDefaultLogger();
+				Logger log = LogHelper.getDefaultLogger();
 				log.info("Ignoring token '" + token + "'");
 			}
 		}
@@ -675,7 +677,7 @@ public class DDLParserImpl implements DDLParser {
 		}
 		catch (DbTypeNotSupportedException e) {
 
-			LogHelper log = LogHelper.getDefaultLogger();
+			Logger log = LogHelper.getDefaultLogger();
 			log.info("Ignoring column " + columnName + " - " + e.getMessage());
 		}
 
@@ -990,7 +992,7 @@ public class DDLParserImpl implements DDLParser {
 			buf.append(e.getMessage());
 		}
 
-		LogHelper log = LogHelper.getDefaultLogger();
+		Logger log = LogHelper.getDefaultLogger();
 		log.info(buf.toString());
 	}
 

@@ -13,4 +13,10 @@ public class SyncReport {
   public void addAction(SyncAction action) {
     actionList.add(action);
   }
+
+  public SyncAction[] getActionList() {
+    SyncAction[] ret = new SyncAction[actionList.size()];
+    actionList.toArray(ret);
+    return ret;
+  }
 }

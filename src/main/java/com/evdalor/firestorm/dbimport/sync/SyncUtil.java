@@ -75,7 +75,7 @@ public class SyncUtil {
 
         if (masterTable == null) {
           report.addAction(new SyncAction(slaveTable.getSqlName(),
-              SyncAction.TYPE_TABLE, SyncAction.ACTION_CREATE));
+              SyncAction.TYPE_TABLE, SyncAction.ACTION_DELETE));
         }
       }
     }

@@ -100,7 +100,7 @@ public class ProjectDomBuilder implements ProjectXmlConstants
       Element xmlColumnList = getElement(getCurrentTable(), "column-list", true);
       Element xmlColumn = new Element("column", NS);
       xmlColumn.addContent(new Element("java-name", NS).setText(column.getJavaName()));
-      xmlColumn.addContent(new Element("java-name", NS).setText(column.getJavaType()));
+      xmlColumn.addContent(new Element("java-type", NS).setText(column.getJavaType()));
       xmlColumn.addContent(new Element("sql-name", NS).setText(column.getSqlName()));
       xmlColumn.addContent(new Element("sql-type", NS).setText(column.getSqlType()));
       xmlColumn.addContent(new Element("jdbc-type", NS)
@@ -172,7 +172,7 @@ public class ProjectDomBuilder implements ProjectXmlConstants
       Element xmlColumnList = getElement(getCurrentCustom(), "column-list", true);
       Element xmlColumn = new Element("column", NS);
       xmlColumn.addContent(new Element("java-name", NS).setText(column.getJavaName()));
-      xmlColumn.addContent(new Element("java-name", NS).setText(column.getJavaType()));
+      xmlColumn.addContent(new Element("java-type", NS).setText(column.getJavaType()));
       xmlColumn.addContent(new Element("sql-name", NS).setText(column.getSqlName()));
       xmlColumn.addContent(new Element("sql-type", NS).setText(column.getSqlType()));
       xmlColumnList.addContent(xmlColumn);

@@ -73,6 +73,9 @@ public class DbImportConfigParser
     conf.setOverwriteExisting( getBool(xml, "sync-existing") );
     conf.setRemoveDeleted( getBool(xml, "sync-deleted") );
     conf.setMapToBigObjectTypes( getBool(xml, "map-large-integer-to-bigdecimal") );
+    conf.setImportTables( getBool(xml, IMPORT_TABLES) );
+    conf.setImportViews( getBool(xml, IMPORT_VIEWS) );
+    conf.setImportProcedures( getBool(xml, IMPORT_PROCEDURES) );
 
     // The imported objects are replaced only when filter-list exists. An empty filter-list gives a
     // zero-length array, and a missing one leaves conf's list as it was.

@@ -1,0 +1,11 @@
+package com.evdalor.firestorm.api;
+
+/**
+ * A column's Java type and JDBC type cannot be mapped to each other.
+ */
+public class InvalidMappingException extends Exception {
+
+    public InvalidMappingException(String message) {
+        super(message);
+    }
+}
