@@ -11,12 +11,4 @@ public class SchemaContext {
         this.catalog = catalog;
         this.schema = schema;
     }
-
-    public String getCatalog() {
-        return catalog;
-    }
-
-    public String getSchema() {
-        return schema;
-    }
 }

@@ -204,24 +204,12 @@ public class DbImportConfig implements Serializable {
         this.treatUniqueIndexAsPk = treatUniqueIndexAsPk;
     }
 
-    public boolean isCreateFindAll() {
-        return createFindAll;
-    }
-
     public void setCreateFindAll(boolean createFindAll) {
         this.createFindAll = createFindAll;
     }
 
-    public boolean isCreateFinderForEachFk() {
-        return createFinderForEachFk;
-    }
-
     public void setCreateFinderForEachFk(boolean createFinderForEachFk) {
         this.createFinderForEachFk = createFinderForEachFk;
-    }
-
-    public boolean isCreateFindersForEachColumn() {
-        return createFindersForEachColumn;
     }
 
     public void setCreateFindersForEachColumn(boolean createFindersForEachColumn) {

@@ -399,7 +399,7 @@ public class DDLParserImpl implements DDLParser {
 				parseInlineConstraint(db, table, columnName, dt);
 			}
 			else if (columnName.equalsIgnoreCase(FOREIGN)) {
-				parseForeignKey(db, table, dt, true);
+				parseForeignKey(db, table, dt, false);
 			}
 			else if (columnName.equalsIgnoreCase(KEY)) {
 				parseInlineConstraint(db, table, columnName, dt);
@@ -622,6 +622,9 @@ public class DDLParserImpl implements DDLParser {
 				Logger log = LogHelper.getDefaultLogger();
 				log.info("Warning! Ignoring CONSTRAINT statement on column '" + columnName + "'");
 				token = skipConstraint(dt);
+				if (",".equals(token)) {
+					break;
+				}
 			}
 			else if (token.equalsIgnoreCase("WITH") && peekAhead(dt).equals("DEFAULT")) {
 

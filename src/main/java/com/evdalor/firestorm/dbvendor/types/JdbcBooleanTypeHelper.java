@@ -87,7 +87,7 @@ public final class JdbcBooleanTypeHelper extends AbstractJdbcHelper {
     public String getBindObjectExpression( String objectName, String fieldName ) {
         // Boxes the primitive for APIs that need an Object. The leading space is part of the
         // returned text.
-        String expression = getFieldValueExpression( objectName, fieldName );
+        String expression = objectName != null ? objectName + ".is" + SourceHelper.capitalize(fieldName) + "()" : fieldName;
         return " new Boolean(" + expression + ")";
     }
 
