@@ -4,8 +4,4 @@ package com.evdalor.firestorm.api;
  * A column's Java type and JDBC type cannot be mapped to each other.
  */
 public class InvalidMappingException extends Exception {
-
-    public InvalidMappingException(String message) {
-        super(message);
-    }
 }

@@ -6,6 +6,7 @@ import com.evdalor.common.xmlparser.XmlParserException;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -96,8 +97,7 @@ public class JdomParserImpl implements XmlParser
 	
 	public void write(com.evdalor.common.xmlparser.Element el, File file) throws IOException
 	{
-		// An element is written without an XML declaration, so readers take it as UTF-8.
-		Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+		FileWriter w = new FileWriter(file);
 		getOutputter().output(((JdomElementImpl) el).getJdomElement(), w);
 		w.close();
 	}
@@ -105,7 +105,7 @@ public class JdomParserImpl implements XmlParser
 	public void write(com.evdalor.common.xmlparser.Element el, OutputStream os) throws IOException
 	{
 		// Closing this writer also closes the caller's stream.
-		Writer w = new OutputStreamWriter(os, "UTF-8");
+		Writer w = new OutputStreamWriter(os);
 		getOutputter().output(((JdomElementImpl) el).getJdomElement(), w);
 		w.close();
 	}
