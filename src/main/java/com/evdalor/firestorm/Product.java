@@ -5,6 +5,6 @@ package com.evdalor.firestorm;
  */
 public class Product {
 
-    public static final String PRODUCT_NAME = "FireStorm/DAO";
+    public static final String PRODUCT_NAME = "FireStorm";
     public static final String PRODUCT_VERSION = "2.1";
 }
