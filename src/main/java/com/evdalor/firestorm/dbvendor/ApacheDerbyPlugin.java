@@ -32,7 +32,6 @@ public class ApacheDerbyPlugin  extends BaseDbPlugin {
 	public SqlDataType[] getSupportedTypes() {
 		return new SqlDataType[]{
 			new SqlDataType("BIGINT","INTEGER", "java.lang.Long", false, false),
-			new SqlDataType("CHAR FOR BIT DATA","BINARY", "java.lang.String", true, false),
 			new DerbyCharForBitDataType(),
 			new SqlDataType("BLOB","BLOB", "byte[]", true, false),
 			new SqlDataType("CHAR","CHAR", "java.lang.String", true, false),

@@ -193,9 +193,10 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
 
         boolean preferObjects = config.isPreferObjects();
         switch (jdbcType) {
-            // BIT and TINYINT map to short, not boolean or byte.
+            // BIT, BOOLEAN and TINYINT map to short, not boolean or byte.
             case Types.TINYINT:
             case Types.BIT:
+            case Types.BOOLEAN:
             case Types.SMALLINT:
                 ret = preferObjects ? "java.lang.Short" : "short";
                 break;
@@ -414,7 +415,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 stub.toUpperCase().startsWith("CHAR")) {
             jdbcType = Types.VARCHAR;
         } else if (stub.equalsIgnoreCase("BLOB") || stub.equalsIgnoreCase("RAW") ||
-                stub.equalsIgnoreCase("DBCLOB") || stub.equalsIgnoreCase("BINARY") ||
+                stub.equalsIgnoreCase("BINARY") ||
                 stub.equalsIgnoreCase("VARBINARY") || stub.equalsIgnoreCase("LONGVARBINARY")) {
             jdbcType = Types.BLOB;
         } else if (stub.equalsIgnoreCase("CLOB") || stub.equalsIgnoreCase("DBCLOB")) {

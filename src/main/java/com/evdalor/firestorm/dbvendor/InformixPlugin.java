@@ -33,7 +33,7 @@ public class InformixPlugin extends BaseDbPlugin {
 			new SqlDataType("VARCHAR","VARCHAR", "java.lang.String", true, false),
 			new SqlDataType("LVARCHAR","VARCHAR", "java.lang.String", true, false),
 			new SqlDataType("NVARCHAR","VARCHAR", "java.lang.String", true, false),
-			new SqlDataType("TEXT","CLOB", "java.lang.String", true, false),
+			new SqlDataType("TEXT","CLOB", "java.lang.String", false, false),
 			new SqlDataType("BLOB","BLOB", "byte[]", false, false),
 			new SqlDataType("BYTE","BLOB", "byte[]", false, false),
 			new SqlDataType("BOOLEAN","BOOLEAN", "java.lang.Boolean", false, false),

@@ -74,14 +74,14 @@ public class Oracle9iPlugin extends BaseDbPlugin {
                 new SqlDataType("CHARACTER", "CHAR", "java.lang.String", true, false),
                 new SqlDataType("VARCHAR", "VARCHAR", "java.lang.String", true, false),
                 new SqlDataType("VARCHAR2", "VARCHAR", "java.lang.String", true, false),
-                new SqlDataType("LONG", "CHAR", "java.lang.String", true, false),
-                new SqlDataType("CLOB", "CHAR", "java.lang.String", true, false),
-                new SqlDataType("NCLOB", "CHAR", "java.lang.String", true, false),
+                new SqlDataType("LONG", "CHAR", "java.lang.String", false, false),
+                new SqlDataType("CLOB", "CHAR", "java.lang.String", false, false),
+                new SqlDataType("NCLOB", "CHAR", "java.lang.String", false, false),
 
                 new SqlDataType("VARBINARY", "BINARY", "byte[]", true, false),
                 new SqlDataType("RAW", "BINARY", "byte[]", true, false),
-                new SqlDataType("LONG RAW", "BINARY", "byte[]", true, false),
-                new SqlDataType("BLOB", "BINARY", "byte[]", true, false),
+                new SqlDataType("LONG RAW", "BINARY", "byte[]", false, false),
+                new SqlDataType("BLOB", "BINARY", "byte[]", false, false),
 
                 new SqlDataType("DATE", "TIMESTAMP", "java.util.Date", false, false)
         };
@@ -445,7 +445,7 @@ public class Oracle9iPlugin extends BaseDbPlugin {
     @Override
     public String getSqlStatementTerminatingChar() {
         // Generated SQL scripts separate statements with a line containing "/".
-        return "/";
+        return "\n/\n";
     }
     
     @Override

@@ -38,6 +38,8 @@ public class PostgreSqlPlugin extends BaseDbPlugin {
             new SqlDataType("INT4", "INTEGER", "java.lang.Integer", false, false),
             new SqlDataType("INT8", "INTEGER", "java.lang.Integer", false, false),
             new SqlDataType("BIGINT", "INTEGER", "java.lang.Integer", false, false),
+            new SqlDataType("SERIAL", "INTEGER", "java.lang.Integer", false, false),
+            new SqlDataType("BIGSERIAL", "INTEGER", "java.lang.Integer", false, false),
             new SqlDataType("FLOAT4", "REAL", "java.lang.Float", false, false),
             new SqlDataType("FLOAT8", "REAL", "java.lang.Float", false, false),
     
@@ -45,8 +47,8 @@ public class PostgreSqlPlugin extends BaseDbPlugin {
             new SqlDataType("NUMERIC", "NUMERIC", "java.math.BigDecimal", true, true),
             new SqlDataType("DECIMAL", "DECIMAL", "java.math.BigDecimal", true, true),
     
-            new SqlDataType("TEXT", "CLOB", "java.lang.String", true, false),
-            new SqlDataType("BYTEA", "BLOB", "byte[]", true, false),
+            new SqlDataType("TEXT", "CLOB", "java.lang.String", false, false),
+            new SqlDataType("BYTEA", "BLOB", "byte[]", false, false),
     
             new SqlDataType("BOOL", "BOOLEAN", "java.lang.Boolean", false, false),
             new SqlDataType("BOOLEAN", "BOOLEAN", "java.lang.Boolean", false, false),
@@ -80,7 +82,8 @@ public class PostgreSqlPlugin extends BaseDbPlugin {
         // The supported-type table also lists INT8 and BIGINT as Integer.
         if (sqlType.equalsIgnoreCase(INT8) || sqlType.equalsIgnoreCase("bigint")) {
             return new JdbcType(Types.INTEGER, precision, scale);
-        } else if (sqlType.equalsIgnoreCase(INT4) || sqlType.equalsIgnoreCase(INTEGER)) {
+        } else if (sqlType.equalsIgnoreCase(INT4) || sqlType.equalsIgnoreCase(INTEGER)
+                || sqlType.equalsIgnoreCase("serial") || sqlType.equalsIgnoreCase("serial4")) {
             return new JdbcType(Types.INTEGER, precision, scale);
         } else if (sqlType.equalsIgnoreCase(INT2) || sqlType.equalsIgnoreCase(SMALLINT)) {
             return new JdbcType(Types.SMALLINT, precision, scale);

@@ -52,7 +52,7 @@ public class SqlServerPlugin extends BaseDbPlugin {
             new SqlDataType("UNIQUEIDENTIFIER", "VARCHAR", "java.lang.String",   false, false),
             new SqlDataType("BINARY",     "BINARY",      "byte[]",               true, false),
             new SqlDataType("VARBINARY",  "BINARY",      "byte[]",               true, false),
-            new SqlDataType("IMAGE",      "BINARY",      "byte[]",               true, false)
+            new SqlDataType("IMAGE",      "BINARY",      "byte[]",               false, false)
         };
     }
 

@@ -55,13 +55,13 @@ public class SybasePlugin extends BaseDbPlugin {
             new SqlDataType("CHAR",       Types.CHAR,    "java.lang.String",     true, false),
             new SqlDataType("CHARACTER",  Types.CHAR,    "java.lang.String",     true, false),
             new SqlDataType("VARCHAR",    Types.VARCHAR, "java.lang.String",     true, false),
-            new SqlDataType("TEXT",       Types.CLOB,    "java.lang.String",     true, false),
+            new SqlDataType("TEXT",       Types.CLOB,    "java.lang.String",     false, false),
             new SqlDataType("NCHAR",      Types.CHAR,    "java.lang.String",     true, false),
             new SqlDataType("NVARCHAR",   Types.VARCHAR, "java.lang.String",     true, false),
-            new SqlDataType("NTEXT",      Types.CLOB,    "java.lang.String",     true, false),
+            new SqlDataType("NTEXT",      Types.CLOB,    "java.lang.String",     false, false),
             new SqlDataType("BINARY",     Types.BINARY,  "byte[]",               true, false),
             new SqlDataType("VARBINARY",  Types.BINARY,  "byte[]",               true, false),
-            new SqlDataType("IMAGE",      Types.BINARY,  "byte[]",               true, false),
+            new SqlDataType("IMAGE",      Types.BINARY,  "byte[]",               false, false),
             new SqlDataType("LONG VARCHAR", Types.BINARY,  "byte[]"  ,            true, false),
         };
     }

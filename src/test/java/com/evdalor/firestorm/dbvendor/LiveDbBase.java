@@ -257,6 +257,22 @@ public abstract class LiveDbBase {
         assertEquals(plugin instanceof MySqlPlugin, back.getTable(n("ri_wp")).getColumn(n("id")).isAutoIncrement());
     }
 
+    static TableDao importTable(String name, String ddl) throws Exception {
+        exec(true, ddl);
+        return plugin.reverseEngineer(conn, cat, sch, new DbImportListFilter(DbImportFilter.TABLE,
+            Arrays.asList(n(name))), new DbImportConfig(), null).getTable(n(name));
+    }
+
+    /** Drops the table and runs back the DDL the plugin writes for it; returns that DDL. */
+    static String ddlRunsBack(TableDao t) throws Exception {
+        StringWriter sw = new StringWriter();
+        plugin.writeCreateTable(new PrintWriter(sw, true), t);
+        exec(true, "DROP TABLE " + t.getSqlName());
+        exec(true, sw.toString().split(";"));
+        exec(true, "DROP TABLE " + t.getSqlName());
+        return sw.toString().replace(System.lineSeparator(), "\n");
+    }
+
     /** The key to bind for a new ri_dept row that is not left to the server (null: the server makes it). */
     protected Object newDeptKey(TableDao dept) throws SQLException {
         return null;

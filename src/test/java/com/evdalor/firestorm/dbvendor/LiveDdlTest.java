@@ -25,8 +25,8 @@ public class LiveDdlTest {
         Database m = LiveDbBase.ddlModel();
         DbVendorPlugin[] std = {new Db2Plugin(), new GenericDbPlugin(), new InformixPlugin(), new SybasePlugin()};
         for (DbVendorPlugin p : std) check(p, m, "INTEGER", "VARCHAR(30)", "DECIMAL(8,2)", "DATE", ";");
-        check(new Oracle9iPlugin(), m, "INTEGER", "VARCHAR(30)", "DECIMAL(8,2)", "DATE", "/");
-        check(new Oracle10gPlugin(), m, "INTEGER", "VARCHAR(30)", "DECIMAL(8,2)", "DATE", "/");
+        check(new Oracle9iPlugin(), m, "INTEGER", "VARCHAR(30)", "DECIMAL(8,2)", "DATE", "\n/\n");
+        check(new Oracle10gPlugin(), m, "INTEGER", "VARCHAR(30)", "DECIMAL(8,2)", "DATE", "\n/\n");
         // types a plugin does not list are written as VARCHAR(50)
         check(new SeeMorePlugin(), m, "VARCHAR(50)", "VARCHAR(30)", "DECIMAL(8,2)", "VARCHAR(50)", ";");
         check(new SqlServerPlugin(), m, "VARCHAR(50)", "VARCHAR(30)", "DECIMAL(8,2)", "VARCHAR(50)", "\ngo\n");

@@ -56,6 +56,15 @@ public class LivePostgreSqlTest extends LiveDbBase {
         }
     }
 
+    /** Serial keys are written as serials, TEXT and BYTEA without a size. */
+    @Test
+    public void serialTextAndByteaDdlRunsBack() throws Exception {
+        TableDao t = importTable("ri_ser", "CREATE TABLE ri_ser (id SERIAL PRIMARY KEY, big BIGSERIAL, body TEXT, data BYTEA)");
+        assertEquals("serial", t.getColumn("id").getSqlType());
+        assertEquals("CREATE TABLE ri_ser(\nid SERIAL NOT NULL,\nbig BIGSERIAL NOT NULL,\nbody TEXT ,\ndata BYTEA \n);\n\n"
+            + "ALTER TABLE ri_ser ADD PRIMARY KEY (id);\n\n", ddlRunsBack(t));
+    }
+
     /** pgjdbc lists functions only through getFunctions, so a function's detail is read directly. */
     @Test
     public void functionResultColumnsMakeResultSetProcedure() throws Exception {

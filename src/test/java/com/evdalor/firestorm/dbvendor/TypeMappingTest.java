@@ -85,6 +85,7 @@ public class TypeMappingTest {
         jt(p, "UNIQUEIDENTIFIER", VARCHAR, 0, 0);
         jt(p, "TEXT", VARCHAR, 0, 0);
         jt(p, "CLOB", CLOB, 0, 0);
+        jt(p, "DBCLOB", CLOB, 0, 0);
         jt(p, "VARBINARY(16)", BLOB, 16, 0);
         jt(p, "TIMESTAMP", TIMESTAMP, 0, 0);
         jt(p, "TIME", TIME, 0, 0);
@@ -114,6 +115,8 @@ public class TypeMappingTest {
 
         DbVendorPlugin pg = new PostgreSqlPlugin();
         jt(pg, "int8", INTEGER, 0, 0);
+        jt(pg, "serial", INTEGER, 0, 0);
+        jt(pg, "SERIAL4", INTEGER, 0, 0);
         jt(pg, "INT2", SMALLINT, 0, 0);
         jt(pg, "bool", TINYINT, 0, 0);
         jt(pg, "float8", FLOAT, 0, 0);
@@ -154,12 +157,12 @@ public class TypeMappingTest {
         DbImportConfig obj = new DbImportConfig();
         obj.setPreferObjects(true);
         obj.setMapToBigObjectTypes(true);
-        int[][] in = {{BIT, 1, 0}, {TINYINT, 3, 0}, {INTEGER, 10, 0}, {NUMERIC, 10, 2}, {DECIMAL, 8, 0},
+        int[][] in = {{BIT, 1, 0}, {BOOLEAN, 1, 0}, {TINYINT, 3, 0}, {INTEGER, 10, 0}, {NUMERIC, 10, 2}, {DECIMAL, 8, 0},
             {NUMERIC, 18, 0}, {BIGINT, 19, 0}, {REAL, 0, 0}, {DOUBLE, 0, 0}, {CHAR, 1, 0}, {TIME, 0, 0},
             {TIMESTAMP, 0, 0}, {VARBINARY, 9, 0}, {CLOB, 0, 0}};
-        String[] p1 = {"short", "short", "int", "float", "int", "long", "long", "float", "double",
+        String[] p1 = {"short", "short", "short", "int", "float", "int", "long", "long", "float", "double",
             "java.lang.String", "java.util.Date", "java.util.Date", "byte[]", "java.lang.String"};
-        String[] p2 = {"java.lang.Short", "java.lang.Short", "java.lang.Integer", "java.math.BigDecimal",
+        String[] p2 = {"java.lang.Short", "java.lang.Short", "java.lang.Short", "java.lang.Integer", "java.math.BigDecimal",
             "java.lang.Integer", "java.lang.Long", "java.math.BigDecimal", "java.lang.Float", "java.lang.Double",
             "java.lang.String", "java.util.Date", "java.util.Date", "byte[]", "java.lang.String"};
         for (int i = 0; i < in.length; i++) {
@@ -178,6 +181,23 @@ public class TypeMappingTest {
         assertEquals("java.util.Date", ora.getDefaultJavaType(OTHER, 0, 0, "TIMESTAMP(6) WITH TIME ZONE", null));
         assertEquals("int", ora.getDefaultJavaType(NUMERIC, 5, 0, "NUMBER", prim));
         notSupported("XMLTYPE", ora, () -> ora.getDefaultJavaType(OTHER, 0, 0, "XMLTYPE", prim));
+    }
+
+    /** Large-object types are written without a size, except Derby and DB2 CLOB and BLOB. */
+    @Test
+    public void largeObjectTypeDefinitions() {
+        Object[][] noSize = {{new Oracle9iPlugin(), "LONG", "CLOB", "NCLOB", "LONG RAW", "BLOB"},
+            {new Oracle10gPlugin(), "CLOB"}, {new SqlServerPlugin(), "IMAGE"},
+            {new SybasePlugin(), "TEXT", "NTEXT", "IMAGE"}, {new InformixPlugin(), "TEXT"}};
+        for (Object[] row : noSize) {
+            for (int i = 1; i < row.length; i++) {
+                assertEquals(row[i], ((BaseDbPlugin) row[0]).getSupportedType((String) row[i]).getSqlTypeDefinition(4000, 0));
+            }
+        }
+        for (BaseDbPlugin p : new BaseDbPlugin[]{new ApacheDerbyPlugin(), new Db2Plugin()}) {
+            assertEquals("CLOB(4000)", p.getSupportedType("CLOB").getSqlTypeDefinition(4000, 0));
+            assertEquals("BLOB(4000)", p.getSupportedType("BLOB").getSqlTypeDefinition(4000, 0));
+        }
     }
 
     @Test
