@@ -43,8 +43,13 @@ public class LicenseFileImpl implements License {
 
     // --------------------------------------------------------------------
 
-    public int getIntAttribute(String attributeName) {
-        return 0;
+    public int getIntAttribute(String attributeName) throws LicenseException {
+        try {
+            return Integer.parseInt(getTextAttribute(attributeName));
+        }
+        catch (NumberFormatException e) {
+            throw new LicenseException("License attribute '" + attributeName + "' is missing or not a number");
+        }
     }
 
     public String getTextAttribute(String attributeName) {

@@ -85,7 +85,7 @@ public class LicenseUtil {
 
             // Read data from the stream
             StringBuffer licenseText = new StringBuffer();
-            BufferedReader r = new BufferedReader(new InputStreamReader(is));
+            BufferedReader r = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             for (String line = r.readLine(); line != null; line = r.readLine()) {
                 licenseText.append(line);
             }

@@ -55,8 +55,8 @@ public class ProjectValidator {
     // validate database
     DbVendorPlugin dbVendor = DbVendorCatalog.findBestPluginForDatabase(
       database.getTargetDbVendor());
-    // A missing plugin is reported, but validation continues and dbVendor is still passed to later
-    // checks.
+    // A missing plugin is reported, and validation continues; the type-mapping check, which needs
+    // a plugin, is skipped.
     if(null == dbVendor) {
       vl.error(ERR_NO_TARGET_DATABASE_SET);
     }
@@ -129,7 +129,9 @@ public class ProjectValidator {
     // Foreign keys are checked only after every DAO has been validated, because a key may refer to
     // any table.
     validateForeignKeys(database);
-    validateTypeMappings(dbVendor,database);
+    if(null != dbVendor) {
+      validateTypeMappings(dbVendor,database);
+    }
   }
 
 

@@ -56,6 +56,15 @@ public class LicenseUtilTest {
             assertEquals("Café Ltd", l.getTextAttribute("customer"));
             assertEquals(lic.getSignature(), l.getSignature());
             assertNull(l.getTextAttribute("missing"));
+            assertEquals(5, l.getIntAttribute("seats"));
+            for (String notInt : new String[] {"missing", "customer"}) {
+                try {
+                    l.getIntAttribute(notInt);
+                    fail(notInt);
+                } catch (LicenseException e) {
+                    assertTrue(e.getMessage(), e.getMessage().contains(notInt));
+                }
+            }
             java.util.Calendar c = java.util.Calendar.getInstance();
             c.setTime(l.getDateAttribute("expires"));
             assertEquals(2030, c.get(java.util.Calendar.YEAR));

@@ -95,7 +95,8 @@ public class XmlParserTest {
         assertNull(bt.getAttribute("gone"));
         assertEquals("a < b", bt.getElement("sql").getTextContent());
 
-        // an element is written without declaration, in UTF-8
+        // an element is written without declaration, in UTF-8 whatever the default charset (US-ASCII
+        // in the tests, as under LC_ALL=C)
         Element el = p.createElement("keys");
         el.createElement("k", "Café");
         el.addChild(p.createElement("added"));

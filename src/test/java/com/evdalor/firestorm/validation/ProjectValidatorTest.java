@@ -118,6 +118,8 @@ public class ProjectValidatorTest {
         Project none = new Project();
         none.getDatabase().addTable(new TableDao("ignored"));
         none.getDatabase().getTableList()[0].setJavaName(null);
+        // with no plugin, a column's type mapping is not checked; the other checks go on
+        table(none.getDatabase(), "t", "k", "k");
         assertEquals(Arrays.asList("There is no database plugin for the target database vendor (Error 110)",
             "DAO has no Java name defined (Error 113)"), validate(none));
 

@@ -6,7 +6,6 @@ import com.evdalor.common.xmlparser.XmlParserException;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -97,7 +96,7 @@ public class JdomParserImpl implements XmlParser
 	
 	public void write(com.evdalor.common.xmlparser.Element el, File file) throws IOException
 	{
-		FileWriter w = new FileWriter(file);
+		Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 		getOutputter().output(((JdomElementImpl) el).getJdomElement(), w);
 		w.close();
 	}
@@ -105,7 +104,7 @@ public class JdomParserImpl implements XmlParser
 	public void write(com.evdalor.common.xmlparser.Element el, OutputStream os) throws IOException
 	{
 		// Closing this writer also closes the caller's stream.
-		Writer w = new OutputStreamWriter(os);
+		Writer w = new OutputStreamWriter(os, "UTF-8");
 		getOutputter().output(((JdomElementImpl) el).getJdomElement(), w);
 		w.close();
 	}

@@ -83,7 +83,7 @@ public interface ProjectXmlConstants {
     /**
      * The java type element of the Firestorm project file.
      */
-    public static final String JAVA_TYPE = "java-name";
+    public static final String JAVA_TYPE = "java-type";
 
     /**
      * The sql name of the Firestorm project file.

@@ -69,7 +69,7 @@ public class ProjectDomBuilderTest {
         Element col = xt.getChild("column-list", ns).getChild("column", ns);
         assertEquals(1, col.getChildren("java-name", ns).size());
         assertEquals("id", col.getChildText("java-name", ns));
-        assertEquals("int", col.getChildText("java-type", ns));
+        assertEquals("int", col.getChildText(ProjectXmlConstants.JAVA_TYPE, ns));
         assertEquals("INTEGER", col.getChildText("jdbc-type", ns));
         assertEquals("10", col.getChildText("jdbc-precision", ns));
         assertEquals("false", col.getChildText("nullable", ns));

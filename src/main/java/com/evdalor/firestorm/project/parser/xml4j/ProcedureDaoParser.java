@@ -43,20 +43,20 @@ public class ProcedureDaoParser
     dao.setJavaName(XmlUtil.getText(xml, "java-name" )) ;
     dao.setImplementationText(XmlUtil.getOptionalText(xml, "procedure-body" ));
     // A missing return-type means None (3). Matching is case-sensitive, so an unknown value or one
-    // with different casing leaves the return type unchanged.
+    // with different casing leaves the type unchanged.
     String returnType = XmlUtil.getOptionalText( xml, "return-type", RETURN_TYPE_NO_RETURN);
     // 1 = value, 2 = result set, 3 = no return
     if(returnType.equals( RETURN_TYPE_NO_RETURN ))
     {
-      dao.setReturnType( 3 );
+      dao.setType( 3 );
     }
     else if (returnType.equals( RETURN_TYPE_VALUE ))
     {
-      dao.setReturnType( 1 );
+      dao.setType( 1 );
     }
     else if (returnType.equals( RETURN_TYPE_RESULT_SET ))
     {
-      dao.setReturnType( 2 );
+      dao.setType( 2 );
     }
 
     Element paramRoot = XmlUtil.getElement( xml, "parameter-list" );
@@ -94,9 +94,9 @@ public class ProcedureDaoParser
     // Only the procedure body is written as a CDATA section, so its SQL text is kept as it is.
     xml.createCDataElement( "procedure-body", dao.getImplementationText() );
     // A return type outside 1 to 3 is written as an empty string. On reading, that matches none of
-    // the constants, so the dao keeps its current return type.
+    // the constants, so the dao keeps its current type.
     String returnType = "";
-    switch (dao.getReturnType())
+    switch (dao.getType())
     {
           case 1:
             returnType = RETURN_TYPE_VALUE;

@@ -49,7 +49,7 @@ public class ProjectParserTest {
         db.addView(new ViewDao("ORDER_VIEW"));
         db.getViewList()[0].addColumn(new TableDaoColumn("TOTAL"));
         ProcedureDao proc = new ProcedureDao("getTotal");
-        proc.setSqlName("GET_TOTAL"); proc.setSqlPackage("pkg"); proc.setReturnType(2);
+        proc.setSqlName("GET_TOTAL"); proc.setSqlPackage("pkg"); proc.setType(ProcedureDao.PROCEDURE_RESULT_SET);
         proc.setImplementationText("BEGIN x < 1; END;");
         SqlParameter in = new SqlParameter(Types.INTEGER, 10, 0, "int", "custId");
         in.setDirection(SqlParameter.DIRECTION_INOUT);
@@ -136,7 +136,7 @@ public class ProjectParserTest {
         ProcedureDao proc = db.getProcedure("GET_TOTAL");
         assertEquals("getTotal", proc.getJavaName());
         assertEquals("BEGIN x < 1; END;", proc.getImplementationText());
-        assertEquals(2, proc.getReturnType());
+        assertEquals(ProcedureDao.PROCEDURE_RESULT_SET, proc.getType());
         SqlParameter[] pp = proc.getParameterList();
         assertEquals(SqlParameter.DIRECTION_INOUT, pp[0].getDirection());
         assertEquals("a", pp[1].getRefcursor().getColumnList()[0].getJavaName());
