@@ -89,7 +89,7 @@ public class PathUtil
 		// Children are removed before the directory itself, since File.delete does not remove a
 		// non-empty directory.
 		String[] list = dir.list();
-		for (int i = 0; i < list.length; i++)
+		for (int i = 0; list != null && i < list.length; i++)
 		{
 			File file = new File(dir, list[i]);
 			if (file.isDirectory())
@@ -110,7 +110,9 @@ public class PathUtil
 		if (parentAbsolute.endsWith("."))
 			parentAbsolute = parentAbsolute.substring(0, parentAbsolute.length() - 1);
 		String childAbsolute = child.getAbsolutePath();
-		if (!childAbsolute.startsWith(parentAbsolute))
+		if (!childAbsolute.startsWith(parentAbsolute) || (!parentAbsolute.endsWith(File.separator)
+			&& childAbsolute.length() > parentAbsolute.length()
+			&& childAbsolute.charAt(parentAbsolute.length()) != File.separatorChar))
 			throw new IllegalArgumentException("path is not beneath parent");
 		String relativePath = childAbsolute.substring(parentAbsolute.length());
 		return relativePath;
@@ -122,13 +124,13 @@ public class PathUtil
 	public static String replaceToken(String content, String token, String text)
 	{
 		// Replaces every occurrence, e.g. ("aXbX", "X", "Y") gives "aYbY". Each search starts
-		// again from the beginning of the updated content.
+		// after the text just inserted, so text holding the token is not replaced again.
 		int i = content.indexOf(token);
 		while (i >= 0)
 		{
 			content = content.substring(0, i) + text + 
 				content.substring(i + token.length());
-			i = content.indexOf(token);
+			i = content.indexOf(token, i + text.length());
 		}
 		return content;
 	}
@@ -142,12 +144,18 @@ public class PathUtil
 		// "\n" and a last line gains one.
 		StringBuffer buf = new StringBuffer();
 		BufferedReader r = new BufferedReader(new FileReader(file));
-		while (r.ready())
+		try
 		{
-			buf.append(r.readLine());
-			buf.append("\n");
+			while (r.ready())
+			{
+				buf.append(r.readLine());
+				buf.append("\n");
+			}
 		}
-		r.close();
+		finally
+		{
+			r.close();
+		}
 		return buf.toString();
 	}
 	

@@ -20,7 +20,7 @@ public class PathUtilTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
+    @Test(timeout = 10000)
     public void pathHelpersJob() throws Exception {
         File dir = tmp.getRoot();
         String s = File.separator;
@@ -47,6 +47,7 @@ public class PathUtilTest {
         assertEquals("Hello World, World!", PathUtil.replaceToken("Hello @N@, @N@!", "@N@", "World"));
         assertEquals("none", PathUtil.replaceToken("none", "@N@", "x"));
         assertEquals("ab", PathUtil.replaceToken("a@N@b", "@N@", ""));
+        assertEquals("a[@N@]b[@N@]", PathUtil.replaceToken("a@N@b@N@", "@N@", "[@N@]"));
 
         // readFile rejoins every line with "\n", the last one included
         File f = new File(dir, "a/b/data.txt");

@@ -98,6 +98,7 @@ public class XmlParserTest {
         // an element is written without declaration, in UTF-8 whatever the default charset (US-ASCII
         // in the tests, as under LC_ALL=C)
         Element el = p.createElement("keys");
+        assertEquals("keys", el.getQName());
         el.createElement("k", "Café");
         el.addChild(p.createElement("added"));
         File ef = tmp.newFile("el.xml");
@@ -118,6 +119,7 @@ public class XmlParserTest {
 
         // createDocument writes a doctype only with both ids
         Document plain = p.createDocument("cfg", "-//X//DTD Cfg//EN", null);
+        assertNull(plain.getDocumentType());
         File pf = tmp.newFile("plain.xml");
         p.write(plain, pf);
         assertFalse(new String(Files.readAllBytes(pf.toPath()), "ISO-8859-1").contains("DOCTYPE"));

@@ -39,6 +39,6 @@ public class JdomDocumentImpl extends JdomElementImpl implements Document
 	
 	public String getDocumentType()
 	{
-		return doc.getDocType().getElementName();
+		return doc.getDocType() == null ? null : doc.getDocType().getElementName();
 	}
 }

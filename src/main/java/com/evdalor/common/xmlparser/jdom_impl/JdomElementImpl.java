@@ -78,7 +78,7 @@ public class JdomElementImpl implements Element
 	
 	public String getQName()
 	{
-		if (e.getNamespace() != null)
+		if (e.getNamespacePrefix().length() > 0)
 			return e.getNamespace().getPrefix() + ":" + e.getName();
 		return e.getName();
 	}

@@ -130,8 +130,11 @@ public class SourceWriterImpl implements SourceWriter {
 
         // write the class
 
-        writeClass(w, style, theClass);
-        w.close();
+        try {
+            writeClass(w, style, theClass);
+        } finally {
+            w.close();
+        }
     }
 
     /**
