@@ -14,6 +14,8 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -23,6 +25,9 @@ import org.apache.log4j.Logger;
 public class JdbcDriverHelper {
     /** Logger. */
     protected static final Logger logger = Logger.getLogger(JdbcDriverHelper.class);
+
+    /** The driver configs already registered by getConnection. */
+    protected static final Set registeredDrivers = new HashSet();
 
     /**
      * Register a jdbc driver with the JDBC DriverManager.
@@ -86,9 +91,12 @@ public class JdbcDriverHelper {
         String driverName = dsConfig.getJdbcDriverName();
         JdbcDriverConfig driverConfig = firestormConfig.getJdbcDriversConfig().getDriver(driverName);
         if (driverConfig == null) throw new RuntimeException("Driver '" + driverName + "' not defined in FireStorm config");
-        // Every call loads the driver in a fresh class loader and adds another registration to
-        // DriverManager.
-        registerJdbcDriver(driverConfig);
+        // The first call for a driver config loads the driver in a fresh class loader and
+        // registers it with DriverManager; later calls reuse that registration.
+        if (!registeredDrivers.contains(driverConfig)) {
+            registerJdbcDriver(driverConfig);
+            registeredDrivers.add(driverConfig);
+        }
         Connection conn = DriverManager.getConnection(
                 dsConfig.getJdbcUrl(), dsConfig.getUserId(), dsConfig.getPassword());
         return conn;

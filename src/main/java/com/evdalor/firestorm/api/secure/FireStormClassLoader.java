@@ -70,7 +70,7 @@ public class FireStormClassLoader extends ClassLoader {
         } catch (Exception e) {
             // Any failure, including one finding the home folder, falls back to the loader that
             // loaded this class.
-            LogHelper.getDefaultLogger().info("Defaulting to system class loader");
+            LogHelper.getDefaultLogger().info("Defaulting to this class's loader - " + e.getMessage());
             classLoader = FireStormClassLoader.class.getClassLoader();
         }
     }

@@ -215,16 +215,14 @@ public class FireStormConfigHelper
                 if (file.exists())
                 {
                     is = new FileInputStream(file);
-                    errorMessages.load(is);
-                    is.close();
+                    try { errorMessages.load(is); } finally { is.close(); }
                 }
                 else
                 {
                     is = FireStormConfigHelper.class.getResourceAsStream("/errorMessages.properties");
                     if (is != null)
                     {
-                        errorMessages.load(is);
-                        is.close();
+                        try { errorMessages.load(is); } finally { is.close(); }
                     }
                 }
             }

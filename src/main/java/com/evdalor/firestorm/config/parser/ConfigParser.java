@@ -530,6 +530,7 @@ public class ConfigParser {
                 }
             }
         }
+        jar.close();
     }
 
     /**

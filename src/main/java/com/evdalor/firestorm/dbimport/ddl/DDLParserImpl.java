@@ -83,9 +83,12 @@ public class DDLParserImpl implements DDLParser {
 	{
 		// The whole file is read into commands before any statement is parsed.
 		BufferedReader r = new BufferedReader(new FileReader(file));
-		Database db = parseDDL(filter, config, plugin, r);
-		r.close();
-		return db;
+		try {
+			return parseDDL(filter, config, plugin, r);
+		}
+		finally {
+			r.close();
+		}
 	}
 
 	public static Database parseDDL(DbImportFilter filter, DbImportConfig config, DbVendorPlugin plugin, BufferedReader r)
@@ -324,6 +327,9 @@ public class DDLParserImpl implements DDLParser {
 				if (inBrackets) {
 					token = getExpectedToken(dt, ")");
 				}
+			}
+			else {
+				dt.push(token);
 			}
 		}
 
@@ -622,7 +628,7 @@ public class DDLParserImpl implements DDLParser {
 				Logger log = LogHelper.getDefaultLogger();
 				log.info("Warning! Ignoring CONSTRAINT statement on column '" + columnName + "'");
 				token = skipConstraint(dt);
-				if (",".equals(token)) {
+				if (",".equals(token) || ")".equals(token)) {
 					break;
 				}
 			}
@@ -761,7 +767,7 @@ public class DDLParserImpl implements DDLParser {
 
 				bracketLevel--;
 
-				if (bracketLevel == 0) {
+				if (bracketLevel < 0) {
 					return token;
 				}
 

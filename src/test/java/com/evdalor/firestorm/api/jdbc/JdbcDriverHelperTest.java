@@ -42,6 +42,11 @@ public class JdbcDriverHelperTest {
             ResultSet rs = ps.executeQuery();
             assertTrue(rs.next());
             assertEquals(42, rs.getInt(1));
+            JdbcDriverHelper.getConnection(c, "pgds").close();
+            int facades = 0;
+            for (Driver d : Collections.list(DriverManager.getDrivers()))
+                if (d instanceof JdbcDriverFacade) facades++;
+            assertEquals(1, facades);
         } finally {
             for (Driver d : Collections.list(DriverManager.getDrivers()))
                 if (d instanceof JdbcDriverFacade) DriverManager.deregisterDriver(d);

@@ -253,5 +253,13 @@ public class DDLParserImplTest {
             assertEquals("id", fk[i].getColumnList()[0].getRefSqlName());
         }
         assertTrue(log.toString(), log.toString().contains("Cannot understand constraint of type 'CHECK'"));
+
+        // a named constraint on the last column, and a key naming its table alone, end the table
+        db = load("CREATE TABLE parent (id INT PRIMARY KEY);\n"
+            + "CREATE TABLE k (id INT CONSTRAINT nn NOT NULL) COMMENT='x';\n"
+            + "CREATE TABLE f (a INT, FOREIGN KEY (a) REFERENCES parent) ENGINE=InnoDB;\n", new MySqlPlugin(), null);
+        assertArrayEquals(new String[] {"id"}, db.getTable("k").getColumnSqlNames());
+        assertArrayEquals(new String[] {"a"}, db.getTable("f").getColumnSqlNames());
+        assertEquals("id", db.getTable("f").getForeignKeyList()[0].getColumnList()[0].getRefSqlName());
     }
 }

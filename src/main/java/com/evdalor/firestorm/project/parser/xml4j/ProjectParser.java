@@ -81,7 +81,7 @@ public class ProjectParser
                     }
                 }
 
-                com.evdalor.common.xmlparser.Element[] elProvider = elProviders.getElements("provider");
+                com.evdalor.common.xmlparser.Element[] elProvider = elProviders.getElements();
                 for (int i=0; i < elProvider.length; i++) {
 
                     String tag = elProvider[i].getName();
@@ -89,8 +89,9 @@ public class ProjectParser
 
                     // Provider name rules: a tag such as "j2se-provider" gives "j2se". A plain
                     // "provider" tag takes its name attribute, with "jdbc" stored as "j2se". Any
-                    // other tag leaves the name null, and the element is skipped.
-                    if (tag.endsWith("-provider")) {
+                    // other tag, the default provider's among them, leaves the name null, and the
+                    // element is skipped.
+                    if (tag.endsWith("-provider") && !tag.equals(DEFAULT_PROVIDER)) {
                         providerName = tag.substring(0, tag.indexOf("-provider"));
                     }
                     else if (tag.equals("provider")) {

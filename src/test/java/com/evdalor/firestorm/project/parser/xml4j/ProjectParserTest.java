@@ -178,7 +178,8 @@ public class ProjectParserTest {
             + "<java-type>String</java-type></parameter></parameter-list></finder></finder-list>"
             + "</table></table-list></database>"
             + "<provider-options><provider name='jdbc'><property key='a' value='1'/><property key='b'/></provider>"
-            + "<provider><property key='c' value='2'/></provider></provider-options>");
+            + "<provider><property key='c' value='2'/></provider><default-codegen-provider>ejb</default-codegen-provider>"
+            + "<ejb-provider><property key='d' value='3'/></ejb-provider></provider-options>");
         assertEquals("Untitled", p.getName());
         assertEquals("", p.getDescription());
         Database db = p.getDatabase();
@@ -205,7 +206,9 @@ public class ProjectParserTest {
         assertEquals(40, fp[1].getScale());
         assertTrue(t.getFinder("findByOid").isMultiFinder());
         assertEquals(Collections.singletonMap("a", "1"), p.getProviderOptions("j2se"));
-        assertEquals(1, p.getProviderNames().length);
+        assertEquals(Collections.singletonMap("d", "3"), p.getProviderOptions("ejb"));
+        assertEquals("ejb", p.getDefaultProvider());
+        assertEquals(2, p.getProviderNames().length);
         assertTrue(p.getDbImportConfig().isImportTables()); // no dbimport-config: defaults kept
         try {
             read("<name>x</name>");
