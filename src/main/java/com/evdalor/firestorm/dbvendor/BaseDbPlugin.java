@@ -220,7 +220,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                     }
                 } else {
                     // integer value
-                    if (precision < 9) {
+                    if (precision < 9 && jdbcType != Types.BIGINT) {
                         ret = preferObjects ? "java.lang.Integer" : "int";
                     } else if (precision < 19) {
                         ret = preferObjects ? "java.lang.Long" : "long";
@@ -446,8 +446,10 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
             jdbcType = Types.TINYINT;
         } else if (stub.toUpperCase().startsWith("SMALLINT")) {
             jdbcType = Types.SMALLINT;
+        } else if (stub.toUpperCase().startsWith("BIGINT")) {
+            jdbcType = Types.BIGINT;
         } else if (stub.toUpperCase().startsWith("INT") || stub.toUpperCase().endsWith("INT")) {
-            // Covers: INT, BIGINT, INTEGER
+            // Covers: INT, INTEGER
             jdbcType = Types.INTEGER;
         } else {
             // Unrecognized names become BLOB rather than failing. The warning is the only sign of

@@ -32,7 +32,7 @@ public class Db2Plugin extends BaseDbPlugin {
 			new SqlDataType("DBCLOB","CLOB", "java.lang.String", true, false),
 			new SqlDataType("NUMBER","NUMERIC", "java.math.BigDecimal", true, true),
 			new SqlDataType("DECIMAL","NUMERIC", "java.math.BigDecimal", true, true),
-			new SqlDataType("BIGINT","BIGINT", "java.lang.Integer", false, false),
+			new SqlDataType("BIGINT","BIGINT", "java.lang.Long", false, false),
 			new SqlDataType("SMALLINT","SMALLINT", "java.lang.Integer", false, false),
 			new SqlDataType("INTEGER","INTEGER", "java.lang.Integer", false, false),
 			new SqlDataType("INT","INT", "java.lang.Integer", false, false),

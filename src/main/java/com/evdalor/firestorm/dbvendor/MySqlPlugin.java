@@ -58,7 +58,7 @@ public class MySqlPlugin extends BaseDbPlugin {
             new SqlDataType("TINYINT", "TINYINT", "java.lang.Integer", false, false),
             new SqlDataType("SMALLINT", "SMALLINT", "java.lang.Integer", false, false),
             new SqlDataType("MEDIUMINT", "INTEGER", "java.lang.Integer", false, false),
-            new SqlDataType("BIGINT", "BIGINT", "java.lang.Integer", false, false),
+            new SqlDataType("BIGINT", "BIGINT", "java.lang.Long", false, false),
             new SqlDataType("FLOAT", "FLOAT", "java.lang.Float", true, false),
             new SqlDataType("REAL", "REAL", "java.lang.Double", false, false),
             new SqlDataType("DOUBLE", "DOUBLE", "java.lang.Double", false, false),

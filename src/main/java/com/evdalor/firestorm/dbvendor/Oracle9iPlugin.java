@@ -283,9 +283,9 @@ public class Oracle9iPlugin extends BaseDbPlugin {
                 DatabaseObjectId[] ret = new DatabaseObjectId[list.size()];
                 list.toArray(ret);
                 return ret;
-            } catch (Exception e) {
+            } catch (SQLException e) {
                 logger.error("Failed to retrieve stored procedures", e);
-                return null;
+                throw e;
             } finally {
                 if (stmt != null)
                     stmt.close();
@@ -313,16 +313,18 @@ public class Oracle9iPlugin extends BaseDbPlugin {
             // ORDER BY sequence makes each level-2 row arrive after the top-level REF CURSOR or
             // RECORD argument it belongs to. The level-2 branch below depends on that order,
             // because it attaches columns to the last parameter added.
-            String sql = "SELECT package_name, object_name, in_out, argument_name, type_name, type_subname, data_type, position, sequence, pls_type, data_level, data_precision, data_scale FROM all_arguments where owner = ? and object_name = ? ORDER BY sequence";
+            String sql = "SELECT package_name, object_name, in_out, argument_name, type_name, type_subname, data_type, position, sequence, pls_type, data_level, data_precision, data_scale FROM all_arguments where owner = ? and object_name = ? and coalesce(package_name, ' ') = ? ORDER BY sequence";
             // Parameters set by the super call are discarded and rebuilt from all_arguments. If
             // the query then fails, the exception is only logged and the dao is left with no
             // parameters.
             dao.removeAllParameters();
             stmt = conn.prepareStatement(sql);
             // The owner comes from db.getSchemaName(), not the schema argument. The procedure name
-            // is uppercased to match the dictionary.
+            // is uppercased to match the dictionary. The package keeps apart procedures of the same
+            // name in other packages; one outside any package is matched as ' '.
             stmt.setString(1, db.getSchemaName());
             stmt.setString(2, dao.getSqlName().toUpperCase());
+            stmt.setString(3, dao.getSqlPackageName() != null ? dao.getSqlPackageName() : " ");
             ResultSet rs = stmt.executeQuery();
             while (rs.next()) {
                 String inOut = rs.getString(3);
@@ -337,8 +339,9 @@ public class Oracle9iPlugin extends BaseDbPlugin {
                 logger.debug("param=" + argName + ", direction=" + inOut
                     + ", sqltype=" + sqlType + ", sequence=" + sequence + ", level=" + dataLevel);
 
-                // data_level 0 rows are top-level arguments. Level 1 rows are ignored, and any
-                // level above 2 is dropped silently.
+                // data_level 0 rows are top-level arguments. Level 1 rows are the fields of a RECORD
+                // argument; under a REF CURSOR they are its row type and are ignored. Any level
+                // above 2 is dropped silently.
                 if (dataLevel == 0) {
                     // primary parameter
                     SqlParameter param = new SqlParameter();
@@ -370,13 +373,15 @@ public class Oracle9iPlugin extends BaseDbPlugin {
                         param.setDirection(3);
                     }
                     dao.addParameter(param);
-                } else if (dataLevel == 1) {
+                } else if (dataLevel == 1 && !"PL/SQL RECORD".equalsIgnoreCase(
+                        dao.getParameterList()[dao.getParameterList().length - 1].getSqlType())) {
                     // ignore level 1 parameters
-                } else if (dataLevel == 2) {
+                } else if (dataLevel == 1 || dataLevel == 2) {
                     // assume dependent field
                     SqlParameter[] param = dao.getParameterList();
-                    // A level-2 row becomes a result-set column only when the most recently added
-                    // parameter is a REF CURSOR or RECORD. Otherwise it is logged and skipped.
+                    // A level-1 or level-2 row becomes a result-set column only when the most
+                    // recently added parameter is a REF CURSOR or RECORD. Otherwise it is logged
+                    // and skipped.
                     if (param.length > 0 && param[param.length-1].isRefcursor()) {
                         ProcedureDaoResultSet refCursor = param[param.length-1].getRefcursor();
                         SqlColumn col = new SqlColumn();

@@ -36,10 +36,10 @@ public class PostgreSqlPlugin extends BaseDbPlugin {
             new SqlDataType("INT2", "SMALLINT", "java.lang.Integer", false, false),
             new SqlDataType("SMALLINT", "SMALLINT", "java.lang.Integer", false, false),
             new SqlDataType("INT4", "INTEGER", "java.lang.Integer", false, false),
-            new SqlDataType("INT8", "INTEGER", "java.lang.Integer", false, false),
-            new SqlDataType("BIGINT", "INTEGER", "java.lang.Integer", false, false),
+            new SqlDataType("INT8", "BIGINT", "java.lang.Long", false, false),
+            new SqlDataType("BIGINT", "BIGINT", "java.lang.Long", false, false),
             new SqlDataType("SERIAL", "INTEGER", "java.lang.Integer", false, false),
-            new SqlDataType("BIGSERIAL", "INTEGER", "java.lang.Integer", false, false),
+            new SqlDataType("BIGSERIAL", "BIGINT", "java.lang.Long", false, false),
             new SqlDataType("FLOAT4", "REAL", "java.lang.Float", false, false),
             new SqlDataType("FLOAT8", "REAL", "java.lang.Float", false, false),
     
@@ -78,17 +78,16 @@ public class PostgreSqlPlugin extends BaseDbPlugin {
         final String FLOAT8 = "float8";
         final String INTEGER = "integer";
         final String SMALLINT = "smallint";
-        // int8 and bigint map to INTEGER, the same as int4, and serial8/bigserial below do too.
-        // The supported-type table also lists INT8 and BIGINT as Integer.
+        // int8 and bigint map to BIGINT, and serial8/bigserial below do too.
         if (sqlType.equalsIgnoreCase(INT8) || sqlType.equalsIgnoreCase("bigint")) {
-            return new JdbcType(Types.INTEGER, precision, scale);
+            return new JdbcType(Types.BIGINT, precision, scale);
         } else if (sqlType.equalsIgnoreCase(INT4) || sqlType.equalsIgnoreCase(INTEGER)
                 || sqlType.equalsIgnoreCase("serial") || sqlType.equalsIgnoreCase("serial4")) {
             return new JdbcType(Types.INTEGER, precision, scale);
         } else if (sqlType.equalsIgnoreCase(INT2) || sqlType.equalsIgnoreCase(SMALLINT)) {
             return new JdbcType(Types.SMALLINT, precision, scale);
         } else if ((sqlType.equalsIgnoreCase("serial8") || sqlType.equalsIgnoreCase("bigserial"))) {
-            return new JdbcType(Types.INTEGER, precision, scale);
+            return new JdbcType(Types.BIGINT, precision, scale);
         } else if ((sqlType.equalsIgnoreCase(FLOAT4) || sqlType.equalsIgnoreCase(FLOAT8))) {
             // float4 and float8 both map to FLOAT, as does money below.
             return new JdbcType(Types.FLOAT, precision, scale);

@@ -37,7 +37,7 @@ public class SeeMorePlugin extends BaseDbPlugin {
             new SqlDataType("INT",        "INTEGER",     "java.lang.Integer",   false, false),
             new SqlDataType("TINYINT",    "TINYINT",     "java.lang.Integer",   false, false),
             new SqlDataType("SMALLINT",   "SMALLINT",    "java.lang.Integer",   false, false),
-            new SqlDataType("BIGINT",     "BIGINT",      "java.lang.Integer",   false, false),
+            new SqlDataType("BIGINT",     "BIGINT",      "java.lang.Long",      false, false),
             new SqlDataType("NUMERIC",    "NUMERIC",     "java.math.BigDecimal", true, true),
             new SqlDataType("DECIMAL",    "NUMERIC",     "java.math.BigDecimal", true, true),
             new SqlDataType("MONEY",      "NUMERIC",     "java.math.BigDecimal", true, true),

@@ -34,7 +34,7 @@ public class SqlServerPlugin extends BaseDbPlugin {
             new SqlDataType("INT",        "INTEGER",     "java.lang.Integer",   false, false),
             new SqlDataType("TINYINT",    "TINYINT",     "java.lang.Integer",   false, false),
             new SqlDataType("SMALLINT",   "SMALLINT",    "java.lang.Integer",   false, false),
-            new SqlDataType("BIGINT",     "BIGINT",      "java.lang.Integer",   false, false),
+            new SqlDataType("BIGINT",     "BIGINT",      "java.lang.Long",      false, false),
             new SqlDataType("NUMERIC",    "NUMERIC",     "java.math.BigDecimal", true, true),
             new SqlDataType("DECIMAL",    "NUMERIC",     "java.math.BigDecimal", true, true),
             new SqlDataType("MONEY",      "NUMERIC",     "java.math.BigDecimal", true, true),
@@ -60,7 +60,7 @@ public class SqlServerPlugin extends BaseDbPlugin {
      * A null name returns false rather than throwing. Both tests run on the lower-cased name.
      */
     public boolean isSuitableFor(String platformName) {
-        return platformName != null && (platformName.toLowerCase().indexOf("microsoft") > 0
+        return platformName != null && (platformName.toLowerCase().indexOf("microsoft") >= 0
                                         || platformName.toLowerCase().indexOf("sql server") >= 0);
     }
 

@@ -38,7 +38,7 @@ public class SybasePlugin extends BaseDbPlugin {
             new SqlDataType("INTEGER",    "INTEGER",     "java.lang.Integer",   false, false),
             new SqlDataType("TINYINT",    "TINYINT",     "java.lang.Integer",   false, false),
             new SqlDataType("SMALLINT",   "SMALLINT",    "java.lang.Integer",   false, false),
-            new SqlDataType("BIGINT",     "BIGINT",      "java.lang.Integer",   false, false),
+            new SqlDataType("BIGINT",     "BIGINT",      "java.lang.Long",      false, false),
             new SqlDataType("NUMERIC",    "NUMERIC",     "java.math.BigDecimal", true, true),
             new SqlDataType("DECIMAL",    "NUMERIC",     "java.math.BigDecimal", true, true),
             new SqlDataType("DEC",        "NUMERIC",     "java.math.BigDecimal", true, true),
@@ -62,7 +62,7 @@ public class SybasePlugin extends BaseDbPlugin {
             new SqlDataType("BINARY",     Types.BINARY,  "byte[]",               true, false),
             new SqlDataType("VARBINARY",  Types.BINARY,  "byte[]",               true, false),
             new SqlDataType("IMAGE",      Types.BINARY,  "byte[]",               false, false),
-            new SqlDataType("LONG VARCHAR", Types.BINARY,  "byte[]"  ,            true, false),
+            new SqlDataType("LONG VARCHAR", Types.LONGVARCHAR, "java.lang.String", true, false),
         };
     }
 

@@ -95,7 +95,7 @@ public class TypeMappingTest {
         jt(p, "BOOLEAN", TINYINT, 0, 0);
         jt(p, "TINYINT", TINYINT, 0, 0);
         jt(p, "SMALLINT", SMALLINT, 0, 0);
-        jt(p, "BIGINT", INTEGER, 0, 0);
+        jt(p, "BIGINT", BIGINT, 0, 0);
         jt(p, "VARCHAR(x)", VARCHAR, 0, 0);   // unparsable size: warned, kept at 0
         jt(p, "GEOMETRY", BLOB, 0, 0);        // unknown: BLOB, not an exception
     }
@@ -114,7 +114,8 @@ public class TypeMappingTest {
         jt(my, "DECIMAL(9,2)", DECIMAL, 9, 2);
 
         DbVendorPlugin pg = new PostgreSqlPlugin();
-        jt(pg, "int8", INTEGER, 0, 0);
+        jt(pg, "int8", BIGINT, 0, 0);
+        jt(pg, "bigserial", BIGINT, 0, 0);
         jt(pg, "serial", INTEGER, 0, 0);
         jt(pg, "SERIAL4", INTEGER, 0, 0);
         jt(pg, "INT2", SMALLINT, 0, 0);
@@ -158,12 +159,12 @@ public class TypeMappingTest {
         obj.setPreferObjects(true);
         obj.setMapToBigObjectTypes(true);
         int[][] in = {{BIT, 1, 0}, {BOOLEAN, 1, 0}, {TINYINT, 3, 0}, {INTEGER, 10, 0}, {NUMERIC, 10, 2}, {DECIMAL, 8, 0},
-            {NUMERIC, 18, 0}, {BIGINT, 19, 0}, {REAL, 0, 0}, {DOUBLE, 0, 0}, {CHAR, 1, 0}, {TIME, 0, 0},
+            {NUMERIC, 18, 0}, {BIGINT, 19, 0}, {BIGINT, 0, 0}, {REAL, 0, 0}, {DOUBLE, 0, 0}, {CHAR, 1, 0}, {TIME, 0, 0},
             {TIMESTAMP, 0, 0}, {VARBINARY, 9, 0}, {CLOB, 0, 0}};
-        String[] p1 = {"short", "short", "short", "int", "float", "int", "long", "long", "float", "double",
+        String[] p1 = {"short", "short", "short", "int", "float", "int", "long", "long", "long", "float", "double",
             "java.lang.String", "java.util.Date", "java.util.Date", "byte[]", "java.lang.String"};
         String[] p2 = {"java.lang.Short", "java.lang.Short", "java.lang.Short", "java.lang.Integer", "java.math.BigDecimal",
-            "java.lang.Integer", "java.lang.Long", "java.math.BigDecimal", "java.lang.Float", "java.lang.Double",
+            "java.lang.Integer", "java.lang.Long", "java.math.BigDecimal", "java.lang.Long", "java.lang.Float", "java.lang.Double",
             "java.lang.String", "java.util.Date", "java.util.Date", "byte[]", "java.lang.String"};
         for (int i = 0; i < in.length; i++) {
             assertEquals("row " + i, p1[i], p.getDefaultJavaType(in[i][0], in[i][1], in[i][2], "T", prim));

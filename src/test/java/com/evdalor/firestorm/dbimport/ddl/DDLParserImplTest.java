@@ -45,6 +45,7 @@ public class DDLParserImplTest {
         + "  id INTEGER NOT NULL,\n"
         + "  dept_id INT REFERENCES \"dept\" (id),\n"
         + "  boss_id INT NULL,\n"
+        + "  badge BIGINT,\n"
         + "  hired TIMESTAMP,\n"
         + "  CONSTRAINT emp_pk PRIMARY KEY (id)\n"
         + ");\n"
@@ -162,6 +163,7 @@ public class DDLParserImplTest {
         TableDao emp = db.getTable("emp");
         assertEquals("deptId", emp.getColumn("dept_id").getJavaName());
         assertTrue(emp.getColumn("boss_id").isNullable());
+        assertEquals("long", emp.getColumn("badge").getJavaType());
         assertEquals(Types.TIMESTAMP, emp.getColumn("hired").getJdbcType());
         assertArrayEquals(new String[] {"id"}, emp.getPrimaryKey().getColumnList());
         ForeignKey[] fk = emp.getForeignKeyList();
