@@ -307,10 +307,6 @@ public class ProjectValidator {
       return;
     }
 
-    if(!JavaNaming.isValidJavaName(dao.getJavaName())) {
-      vl.error(ERR_DAO_INVALID_JAVA_NAME, dao.getJavaName());
-    }
-
     String sql = dao.getSql();
     if(sql == null || sql.trim().length() == 0) {
       vl.error(ERR_CUSTOM_DAO_NO_SQL, dao.getJavaName());

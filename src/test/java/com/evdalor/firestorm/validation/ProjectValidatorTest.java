@@ -169,7 +169,6 @@ public class ProjectValidatorTest {
             "Two or more Custom DAOs have the same Java name 'Q' (Error 108)",
             "Custom DAO 'Q' has no SQL defined (Error 115)",
             "DAO '9x' has invalid Java name (Error 114)",
-            "DAO '9x' has invalid Java name (Error 114)",
             "Custom DAO '9x' has no SQL defined (Error 115)",
             "DAO 'A' is referenced by two or more other DAOs with the same Navigate To Child Term 'kids' (Error 112)",
             "DAO 'E' has foreign key referring to invalid column 'nope'",
