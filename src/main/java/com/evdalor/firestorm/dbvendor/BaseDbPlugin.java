@@ -808,15 +808,18 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
         // The key is built as "catalog.schema.name". Null parts become "null" on both sides of the
         // lookup, so entries without a catalog or schema still match.
         ResultSet rs = md.getProcedures(catalog, schema, getDefaultNamePattern());
-        while (rs.next()) {
-            String procCat = rs.getString(1);
-            String procSchema = rs.getString(2);
-            String procName = rs.getString(3);
-            short procType = rs.getShort(8);
+        try {
+            while (rs.next()) {
+                String procCat = rs.getString(1);
+                String procSchema = rs.getString(2);
+                String procName = rs.getString(3);
+                short procType = rs.getShort(8);
 
-            procTypeMap.put(procCat + "." + procSchema + "." + procName, new Short(procType));
+                procTypeMap.put(procCat + "." + procSchema + "." + procName, new Short(procType));
+            }
+        } finally {
+            rs.close();
         }
-        rs.close();
 
         for (int j = 0; j < procList.length; j++) {
             String procCatalog = procList[j].getCatalog();
@@ -1044,84 +1047,86 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
 
         ResultSet rs = md.getColumns(catalog, schema, table.getSqlName(), null);
 
-        while (rs.next()) {
-            // Indexes follow the JDBC getColumns layout: 4 column name, 5 data type, 6 type name,
-            // 7 column size, 9 decimal digits, 11 nullable.
-            String columnName = rs.getString(4);
-            short jdbcType = rs.getShort(5);
-            String typeName = rs.getString(6);
-            int precision = rs.getInt(7);
-            int scale = rs.getInt(9);
-            int nullable = rs.getInt(11);    // 1=nullable; 0=not-nullable; 2=maybe
+        try {
+            while (rs.next()) {
+                // Indexes follow the JDBC getColumns layout: 4 column name, 5 data type, 6 type name,
+                // 7 column size, 9 decimal digits, 11 nullable.
+                String columnName = rs.getString(4);
+                short jdbcType = rs.getShort(5);
+                String typeName = rs.getString(6);
+                int precision = rs.getInt(7);
+                int scale = rs.getInt(9);
+                int nullable = rs.getInt(11);    // 1=nullable; 0=not-nullable; 2=maybe
 
-            if (logger.isDebugEnabled()) {
-                logger.debug(columnName + " " + typeName + " " + precision + " " + scale + "(jdbc jdbcType " + jdbcType + ") ");
+                if (logger.isDebugEnabled()) {
+                    logger.debug(columnName + " " + typeName + " " + precision + " " + scale + "(jdbc jdbcType " + jdbcType + ") ");
+                }
+
+                try {
+                    TableDaoColumn column = new TableDaoColumn(columnName);
+                    typeName = typeName.trim();
+
+                    // Recognize auto-increment types
+                    final String IDENTITY = "identity";
+                    // A trailing "identity" marks an auto-increment column and is cut from the type
+                    // name, in any case. "int identity" becomes "int". The stripped name is what gets
+                    // stored and mapped.
+                    if (typeName.toLowerCase().endsWith(IDENTITY)) {
+                        int pos = typeName.toLowerCase().lastIndexOf(IDENTITY);
+                        typeName = typeName.substring(0, pos).trim();
+                        column.setAutoIncrement(true);
+                    }
+
+                    if (jdbcType == Types.OTHER) {
+                        // retrieve the JDBC jdbcType from the type name, as some
+                        // OTHER values will resolve to e.g. INTEGER.
+                        JdbcType type = getJdbcType(typeName);
+                        jdbcType = (short) type.getType();
+                    }
+
+                    // The column reaches getJdbcTypeHandler as TIMESTAMP, so it gets the timestamp
+                    // helper instead of the date helper.
+                    if (this instanceof Oracle9iPlugin && jdbcType == Types.DATE) {
+                        // always use the more comprehensive TIMESTAMP type for Oracle
+                        jdbcType = Types.TIMESTAMP;
+                    }
+
+                    String defaultJavaType = getDefaultJavaType(jdbcType, precision, scale, typeName, config);
+                    if (defaultJavaType == null) {
+                        // this should work, fail-fast...
+                        throw new IllegalStateException();
+                    }
+
+                    column.setJavaType(defaultJavaType);
+                    column.setJavaName(JavaNaming.createJavaFieldName(columnName));
+                    column.setJdbcType(jdbcType);
+                    column.setSqlType(typeName);
+                    column.setPrecision(precision);
+                    column.setScale(scale);
+                    // Only 1 counts as nullable. A driver answer of 2 (unknown) is treated as NOT
+                    // NULL.
+                    column.setNullable(nullable == 1);
+
+                    // Now, ensure that the java name of this column is unique
+                    String javaName = column.getJavaName();
+                    while (table.getColumnWithJavaName(javaName) != null) {
+                        // uniqueNumber is shared by every column of the table, so suffixes keep rising
+                        // across clashes. If two columns map to "name" the second becomes "name1", and
+                        // a later clash on "id" becomes "id2", not "id1". The loop repeats until the
+                        // candidate name is free.
+                        javaName = column.getJavaName() + uniqueNumber++;
+                    }
+                    column.setJavaName(javaName);
+
+
+                    table.addColumn(column);
+                } catch (Exception e) {
+                    info("Ignoring " + table.getSqlName() + " column '" + columnName + "' (jdbc jdbcType " + jdbcType + ", sql jdbcType " + typeName + ") " + e.getMessage());
+                }
             }
-
-            try {
-                TableDaoColumn column = new TableDaoColumn(columnName);
-                typeName = typeName.trim();
-
-                // Recognize auto-increment types
-                final String IDENTITY = "identity";
-                // A trailing "identity" marks an auto-increment column and is cut from the type
-                // name, in any case. "int identity" becomes "int". The stripped name is what gets
-                // stored and mapped.
-                if (typeName.toLowerCase().endsWith(IDENTITY)) {
-                    int pos = typeName.toLowerCase().lastIndexOf(IDENTITY);
-                    typeName = typeName.substring(0, pos).trim();
-                    column.setAutoIncrement(true);
-                }
-
-                if (jdbcType == Types.OTHER) {
-                    // retrieve the JDBC jdbcType from the type name, as some
-                    // OTHER values will resolve to e.g. INTEGER.
-                    JdbcType type = getJdbcType(typeName);
-                    jdbcType = (short) type.getType();
-                }
-
-                // The column reaches getJdbcTypeHandler as TIMESTAMP, so it gets the timestamp
-                // helper instead of the date helper.
-                if (this instanceof Oracle9iPlugin && jdbcType == Types.DATE) {
-                    // always use the more comprehensive TIMESTAMP type for Oracle
-                    jdbcType = Types.TIMESTAMP;
-                }
-
-                String defaultJavaType = getDefaultJavaType(jdbcType, precision, scale, typeName, config);
-                if (defaultJavaType == null) {
-                    // this should work, fail-fast...
-                    throw new IllegalStateException();
-                }
-
-                column.setJavaType(defaultJavaType);
-                column.setJavaName(JavaNaming.createJavaFieldName(columnName));
-                column.setJdbcType(jdbcType);
-                column.setSqlType(typeName);
-                column.setPrecision(precision);
-                column.setScale(scale);
-                // Only 1 counts as nullable. A driver answer of 2 (unknown) is treated as NOT
-                // NULL.
-                column.setNullable(nullable == 1);
-
-                // Now, ensure that the java name of this column is unique
-                String javaName = column.getJavaName();
-                while (table.getColumnWithJavaName(javaName) != null) {
-                    // uniqueNumber is shared by every column of the table, so suffixes keep rising
-                    // across clashes. If two columns map to "name" the second becomes "name1", and
-                    // a later clash on "id" becomes "id2", not "id1". The loop repeats until the
-                    // candidate name is free.
-                    javaName = column.getJavaName() + uniqueNumber++;
-                }
-                column.setJavaName(javaName);
-
-
-                table.addColumn(column);
-            } catch (Exception e) {
-                info("Ignoring " + table.getSqlName() + " column '" + columnName + "' (jdbc jdbcType " + jdbcType + ", sql jdbcType " + typeName + ") " + e.getMessage());
-            }
+        } finally {
+            rs.close();
         }
-
-        rs.close();
     }
 
     /**
@@ -1338,25 +1343,28 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
         short indexType;
         String columnName;
         List indexColumnList = new ArrayList();
-        while (rs.next()) {
-            indexName = rs.getString(INDEX_NAME);
-            indexType = rs.getShort(TYPE);
-            columnName = rs.getString(COLUMN_NAME);
+        try {
+            while (rs.next()) {
+                indexName = rs.getString(INDEX_NAME);
+                indexType = rs.getShort(TYPE);
+                columnName = rs.getString(COLUMN_NAME);
 
-            if (indexType == DatabaseMetaData.tableIndexStatistic) {
-                continue;
-            } else if (prevIndexName.equals(indexName)) {
-                indexColumnList.add(columnName);
-            } else {
-                createFinderForIndex(table, indexColumnList);
-                indexColumnList = new ArrayList();
-                indexColumnList.add(columnName);
-                // A null index name is stored as "". A following row with a null name still fails
-                // equals(null) and starts its own group.
-                prevIndexName = indexName != null ? indexName : "";
+                if (indexType == DatabaseMetaData.tableIndexStatistic) {
+                    continue;
+                } else if (prevIndexName.equals(indexName)) {
+                    indexColumnList.add(columnName);
+                } else {
+                    createFinderForIndex(table, indexColumnList);
+                    indexColumnList = new ArrayList();
+                    indexColumnList.add(columnName);
+                    // A null index name is stored as "". A following row with a null name still fails
+                    // equals(null) and starts its own group.
+                    prevIndexName = indexName != null ? indexName : "";
+                }
             }
+        } finally {
+            rs.close();
         }
-        rs.close();
         // The last group has no following row to flush it, so it is passed on here.
         if (indexColumnList.size() > 0) {
             createFinderForIndex(table, indexColumnList);

@@ -339,6 +339,13 @@ public class Oracle9iPlugin extends BaseDbPlugin {
                 logger.debug("param=" + argName + ", direction=" + inOut
                     + ", sqltype=" + sqlType + ", sequence=" + sequence + ", level=" + dataLevel);
 
+                // Rows without a name (a function's return value, which the super call set, or the
+                // one row of a procedure without arguments) are skipped, and so are the rows below
+                // a return value, which come before any argument.
+                if (argName == null || dataLevel > 0 && dao.getParameterList().length == 0) {
+                    continue;
+                }
+
                 // data_level 0 rows are top-level arguments. Level 1 rows are the fields of a RECORD
                 // argument; under a REF CURSOR they are its row type and are ignored. Any level
                 // above 2 is dropped silently.
@@ -407,12 +414,14 @@ public class Oracle9iPlugin extends BaseDbPlugin {
         }
         
         // now get the procedure source
-        String sql = "SELECT text FROM all_source WHERE name = ? AND type = 'PROCEDURE' ORDER BY line";
-        // The source lookup uses the name as given, not uppercased, and covers only type
-        // PROCEDURE. Lines are appended with no separator, and no rows gives an empty string.
+        String sql = "SELECT text FROM all_source WHERE owner = ? AND name = ? AND type = 'PROCEDURE' ORDER BY line";
+        // The source lookup uses the owner and uppercased name of the argument query, and covers
+        // only type PROCEDURE. Lines are appended with no separator, and no rows gives an empty
+        // string.
         try {
             stmt = conn.prepareStatement(sql);
-            stmt.setString(1, dao.getSqlName());
+            stmt.setString(1, db.getSchemaName());
+            stmt.setString(2, dao.getSqlName().toUpperCase());
             ResultSet rs = stmt.executeQuery();
             StringBuffer buf = new StringBuffer();
             while (rs.next()) {

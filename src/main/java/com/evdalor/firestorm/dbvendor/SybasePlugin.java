@@ -102,6 +102,7 @@ public class SybasePlugin extends BaseDbPlugin {
                         + "WHERE sysobjects.type='P' AND sysobjects.name = ? "
                         + "ORDER BY sysobjects.id, sysobjects.colid";
 
+        PreparedStatement stmt = null;
         try {
             logger.debug("Changing schema to " + catalog);
             // This switches the connection's current database. The switch stays in effect on conn
@@ -116,7 +117,7 @@ public class SybasePlugin extends BaseDbPlugin {
                 procName = procName.substring(0, pos);
                 logger.debug("procName=" + procName);
             }
-            PreparedStatement stmt = conn.prepareStatement(sql);
+            stmt = conn.prepareStatement(sql);
             stmt.setString(1, procName);
             ResultSet rs = stmt.executeQuery();
             StringBuffer buf = new StringBuffer();
@@ -131,6 +132,8 @@ public class SybasePlugin extends BaseDbPlugin {
             dao.setImplementationText(buf.toString());
         } catch (SQLException e) {
             logger.error("Failed to reverse-engineer Sybase specific information", e);
+        } finally {
+            if (stmt != null) stmt.close();
         }
     }
 

@@ -42,7 +42,7 @@ public class LiveDerbyTest extends LiveDbBase {
         exec(true, "CREATE TABLE all_arguments (owner VARCHAR(30), package_name VARCHAR(30), object_name VARCHAR(30),"
             + " in_out VARCHAR(9), argument_name VARCHAR(30), type_name VARCHAR(30), type_subname VARCHAR(30),"
             + " data_type VARCHAR(30), position INT, sequence INT, pls_type VARCHAR(30), data_level INT,"
-            + " data_precision INT, data_scale INT)", "CREATE TABLE all_source (name VARCHAR(30), type VARCHAR(12), line INT, text VARCHAR(80))");
+            + " data_precision INT, data_scale INT)", "CREATE TABLE all_source (owner VARCHAR(30), name VARCHAR(30), type VARCHAR(12), line INT, text VARCHAR(80))");
         String[] rows = {"'PKG', 'IN', 'R', 'PL/SQL RECORD', 1, 0", "'PKG', 'IN', 'ID', 'NUMBER', 2, 1",
             "'PKG', 'IN', 'NAME', 'VARCHAR2', 3, 1", "'PKG', 'OUT', 'C', 'REF CURSOR', 4, 0",
             "'PKG', 'OUT', NULL, 'PL/SQL RECORD', 5, 1", "'PKG', 'OUT', 'X', 'NUMBER', 6, 2", "'OTHER', 'IN', 'Z', 'NUMBER', 1, 0"};
