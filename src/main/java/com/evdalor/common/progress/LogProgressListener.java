@@ -29,7 +29,7 @@ public class LogProgressListener implements ProgressListener
 	public void progress(int current, int total)
 	{
 		// Scaled to 0–100 and truncated, e.g. current 3 of total 8 gives 37.
-		percentDone = (int) (current * 100.0f / (float) total);
+		percentDone = (int) (current * 100.0f / total);
 	}
 
 	public void complete()
