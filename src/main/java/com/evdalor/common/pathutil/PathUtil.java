@@ -77,8 +77,7 @@ public class PathUtil
 		if (!dir.exists())
 			dir.mkdirs();
 		
-		File outFile = new File(dir, filename);
-		return outFile;
+		return new File(dir, filename);
 	}
 	
 	/**
@@ -114,8 +113,7 @@ public class PathUtil
 			&& childAbsolute.length() > parentAbsolute.length()
 			&& childAbsolute.charAt(parentAbsolute.length()) != File.separatorChar))
 			throw new IllegalArgumentException("path is not beneath parent");
-		String relativePath = childAbsolute.substring(parentAbsolute.length());
-		return relativePath;
+		return childAbsolute.substring(parentAbsolute.length());
 	}
 	
 	/**

@@ -33,8 +33,7 @@ public class JMethodImpl extends JMemberImpl
         {
             if (i > 0)
                 buf.append(',');
-            JParameter jParameter = param[i];
-            buf.append(jParameter.getType());
+            buf.append(param[i].getType());
         }
         buf.append(')');
         return buf.toString();
