@@ -20,10 +20,7 @@ public class J2eePlatformConfig
     protected String ejbPrefix = "";
     protected String vendorGenClassName;
     protected String jndiFormat = "java:comp/env/";
-    /**
-     * 1 equals SERVLET_2_2.
-     */
-    protected int servletVersion = 1;
+    protected int servletVersion = SERVLET_2_2;
     /**
      * Defaults to 0, which is EJB_NONE.
      */
