@@ -69,8 +69,7 @@ public class JdbcDriverHelper {
         }
         // The parent is the system class loader. An empty classpath gives a loader that only
         // delegates to it.
-        URLClassLoader classLoader = new URLClassLoader(url);
-        return classLoader;
+        return new URLClassLoader(url);
     }
 
     /**
@@ -97,9 +96,8 @@ public class JdbcDriverHelper {
             registerJdbcDriver(driverConfig);
             registeredDrivers.add(driverConfig);
         }
-        Connection conn = DriverManager.getConnection(
+        return DriverManager.getConnection(
                 dsConfig.getJdbcUrl(), dsConfig.getUserId(), dsConfig.getPassword());
-        return conn;
     }
 
     /**

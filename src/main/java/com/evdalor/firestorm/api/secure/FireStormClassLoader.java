@@ -89,8 +89,7 @@ public class FireStormClassLoader extends ClassLoader {
     public Object createInstance(String className) {
         try {
             Class theClass = loadClass(className);
-            Object obj = theClass.newInstance();
-            return obj;
+            return theClass.newInstance();
         } catch (Exception e) {
             throw new RuntimeException("Failed to load class " + className + " - " + e.getClass().getName() +
                 ": " + e.getMessage());

@@ -14,10 +14,9 @@ public class DialogUtil {
      */
     public static void centre(Dialog dlg, Dimension size) {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension dialogSize = size;
-        dlg.setSize(dialogSize);
+        dlg.setSize(size);
         dlg.setLocation(
-                screenSize.width / 2 - dialogSize.width / 2,
-                screenSize.height / 2 - dialogSize.height / 2);
+                screenSize.width / 2 - size.width / 2,
+                screenSize.height / 2 - size.height / 2);
     }
 }
