@@ -103,15 +103,15 @@ public class JdbcTypeHelper {
      * "BIGINT".
      */
     public static String[] getTypeNameList() {
-        List temp = new ArrayList();
+        List typeNames = new ArrayList();
         String[] ret = new String[stringMap.size()];
-        temp.addAll(stringMap.keySet());
-        Collections.sort(temp, new Comparator() {
+        typeNames.addAll(stringMap.keySet());
+        Collections.sort(typeNames, new Comparator() {
             public int compare(Object o1, Object o2) {
                 return o1.toString().compareTo(o2.toString());
             }
         });
-        temp.toArray(ret);
+        typeNames.toArray(ret);
         return ret;
     }
 
