@@ -66,7 +66,7 @@ public class ConfigParser {
 
     public static final String FONT_SIZE = "font-size";
 
-    public static final String JDBC_TYPE_TAG = "java-type";
+    public static final String JAVA_TYPE_TAG = "java-type";
 
     protected static final String VERSION_CHECK = "check-for-new-version";
 
@@ -170,7 +170,7 @@ public class ConfigParser {
             // zero-length array rather than null.
             if (javaType != null) {
                 for (int i = 0; i < javaType.length; i++) {
-                    elTypeList.createElement(JDBC_TYPE_TAG, javaType[i]);
+                    elTypeList.createElement(JAVA_TYPE_TAG, javaType[i]);
                 }
             }
         }
@@ -309,7 +309,7 @@ public class ConfigParser {
         {
             Element elTypeList = xml.getElement("java-type-list");
             if (elTypeList != null) {
-                Element[] elTypes = elTypeList.getElements(JDBC_TYPE_TAG);
+                Element[] elTypes = elTypeList.getElements(JAVA_TYPE_TAG);
                 String[] javaType = new String[elTypes.length];
                 for (int i = 0; i < elTypes.length; i++) {
                     javaType[i] = elTypes[i].getTextContent();
