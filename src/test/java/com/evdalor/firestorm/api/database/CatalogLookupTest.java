@@ -20,7 +20,7 @@ public class CatalogLookupTest {
         return p == null ? null : p.getClass();
     }
 
-    /** Job 6: the product name and version the live servers report pick their plugin. */
+    /** The product name and version the live servers report pick their plugin. */
     @Test
     public void liveServersFindTheirPlugin() throws Exception {
         String user = System.getProperty("test.db.user"), pw = System.getProperty("test.db.password");
