@@ -25,14 +25,14 @@ public class FireStormClassLoaderTest {
         return f;
     }
 
-    /** A jar in a fresh home's jars/ holding t6.Gen, a Provider with id "T6Gen", compiled now. */
+    /** A jar in a fresh home's jars/ holding plugin.Gen, a Provider with id "PluginGen", compiled now. */
     File buildHome() throws Exception {
         File src = tmp.newFolder("src"), jars = tmp.newFolder("home", "jars");
         new JarOutputStream(new FileOutputStream(new File(jars, "firestorm.jar"))).close();
         File java = new File(src, "Gen.java");
-        Files.write(java.toPath(), ("package t6; public class Gen implements com.evdalor.firestorm.api.codegen.Provider {"
+        Files.write(java.toPath(), ("package plugin; public class Gen implements com.evdalor.firestorm.api.codegen.Provider {"
             + "public com.evdalor.firestorm.config.dom.FireStormConfig config;"
-            + "public String getProviderId() { return \"T6Gen\"; }"
+            + "public String getProviderId() { return \"PluginGen\"; }"
             + "public void setConfig(com.evdalor.firestorm.config.dom.FireStormConfig c) { config = c; }"
             + "public void generateCode(com.evdalor.firestorm.project.dom.Project p, com.evdalor.firestorm.api.codegen.ProviderOptions o,"
             + " com.evdalor.common.progress.ProgressListener l) { } }").getBytes());
@@ -40,8 +40,8 @@ public class FireStormClassLoaderTest {
             "-cp", System.getProperty("java.class.path"), "-d", src.getPath(), java.getPath()));
         File jar = new File(jars, "gen.jar");
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
-            out.putNextEntry(new JarEntry("t6/Gen.class"));
-            out.write(Files.readAllBytes(new File(src, "t6/Gen.class").toPath()));
+            out.putNextEntry(new JarEntry("plugin/Gen.class"));
+            out.write(Files.readAllBytes(new File(src, "plugin/Gen.class").toPath()));
         }
         return jar;
     }
@@ -60,24 +60,24 @@ public class FireStormClassLoaderTest {
             field("home").set(null, null);
             FireStormClassLoader.instance = new FireStormClassLoader();
             FireStormClassLoader cl = FireStormClassLoader.getInstance();
-            assertEquals("t6.Gen", cl.loadClass("t6.Gen").getName());
-            assertTrue(cl.createInstance("t6.Gen") instanceof Provider);
-            try { cl.createInstance("t6.None"); fail(); }
-            catch (RuntimeException e) { assertEquals("Failed to load class t6.None - java.lang.ClassNotFoundException: t6.None", e.getMessage()); }
+            assertEquals("plugin.Gen", cl.loadClass("plugin.Gen").getName());
+            assertTrue(cl.createInstance("plugin.Gen") instanceof Provider);
+            try { cl.createInstance("plugin.None"); fail(); }
+            catch (RuntimeException e) { assertEquals("Failed to load class plugin.None - java.lang.ClassNotFoundException: plugin.None", e.getMessage()); }
 
             // the licence refuses custom providers: found in the jar, ignored
             assertFalse(LicenseHelperFactory.getLicenseHelper().isCustomCodeGenCapable());
             FireStormConfig config = new FireStormConfig();
             ConfigParser.loadCustomProviders(config, jar);
-            assertTrue(log.toString(), log.toString().contains("Ignoring t6.Gen - license does not allow custom providers"));
-            assertNull(FireStormConfigHelper.getCustomProvider("t6gen"));
+            assertTrue(log.toString(), log.toString().contains("Ignoring plugin.Gen - license does not allow custom providers"));
+            assertNull(FireStormConfigHelper.getCustomProvider("plugingen"));
 
-            FireStormConfigHelper.loadProvider(config, "t6.Gen");
-            FireStormConfigHelper.loadProvider(config, "t6.None");
-            Provider p = FireStormConfigHelper.getProvider("T6GEN");
-            assertEquals("t6.Gen", p.getClass().getName());
+            FireStormConfigHelper.loadProvider(config, "plugin.Gen");
+            FireStormConfigHelper.loadProvider(config, "plugin.None");
+            Provider p = FireStormConfigHelper.getProvider("PLUGINGEN");
+            assertEquals("plugin.Gen", p.getClass().getName());
             assertSame(config, p.getClass().getField("config").get(p));
-            assertNull(FireStormConfigHelper.getProvider("t6.None"));
+            assertNull(FireStormConfigHelper.getProvider("plugin.None"));
 
             // behind the licence check: custom providers, a null id falls back to the class name
             Provider anon = new Provider() {
@@ -88,7 +88,7 @@ public class FireStormClassLoaderTest {
             };
             FireStormConfigHelper.loadCustomProvider(config, p);
             FireStormConfigHelper.loadCustomProvider(config, anon);
-            assertSame(p, FireStormConfigHelper.getCustomProvider("t6Gen"));
+            assertSame(p, FireStormConfigHelper.getCustomProvider("pluginGen"));
             assertSame(anon, FireStormConfigHelper.getCustomProvider(anon.getClass().getName().toUpperCase()));
             // a built-in provider with a null id is not registered
             int n = FireStormConfigHelper.getProviderList().length;
@@ -96,7 +96,7 @@ public class FireStormClassLoaderTest {
             assertEquals(n, FireStormConfigHelper.getProviderList().length);
         } finally {
             Logger.getLogger(ConfigParser.class).removeAppender(app);
-            providers.remove("t6gen");
+            providers.remove("plugingen");
             custom.clear();
             FireStormClassLoader.instance = oldLoader;
             field("home").set(null, oldCached);
