@@ -49,10 +49,10 @@ public class ProcedureDaoParameterParser
     String direction = "IN";
     switch (param.getDirection())
     {
-      case 2:
+      case SqlParameter.DIRECTION_OUT:
         direction = "OUT";
         break;
-      case 3:
+      case SqlParameter.DIRECTION_INOUT:
         direction = "INOUT";
         break;
     }
@@ -108,15 +108,15 @@ public class ProcedureDaoParameterParser
     // direction unchanged.
     if (direction==null || direction.length()==0 || direction.equalsIgnoreCase( "IN" ) )
     {
-      param.setDirection(1);
+      param.setDirection(SqlParameter.DIRECTION_IN);
     }
     else if (direction.equalsIgnoreCase( "INOUT" ))
     {
-      param.setDirection(3);
+      param.setDirection(SqlParameter.DIRECTION_INOUT);
     }
     else if (direction.equalsIgnoreCase( "OUT" ))
     {
-      param.setDirection(2);
+      param.setDirection(SqlParameter.DIRECTION_OUT);
     }
   }
 }

@@ -45,18 +45,17 @@ public class ProcedureDaoParser
     // A missing return-type means None (3). Matching is case-sensitive, so an unknown value or one
     // with different casing leaves the type unchanged.
     String returnType = XmlUtil.getOptionalText( xml, "return-type", RETURN_TYPE_NO_RETURN);
-    // 1 = value, 2 = result set, 3 = no return
     if(returnType.equals( RETURN_TYPE_NO_RETURN ))
     {
-      dao.setType( 3 );
+      dao.setType( ProcedureDao.PROCEDURE_NO_RESULTS );
     }
     else if (returnType.equals( RETURN_TYPE_VALUE ))
     {
-      dao.setType( 1 );
+      dao.setType( ProcedureDao.PROCEDURE_RETURN_VALUE );
     }
     else if (returnType.equals( RETURN_TYPE_RESULT_SET ))
     {
-      dao.setType( 2 );
+      dao.setType( ProcedureDao.PROCEDURE_RESULT_SET );
     }
 
     Element paramRoot = XmlUtil.getElement( xml, "parameter-list" );
@@ -98,13 +97,13 @@ public class ProcedureDaoParser
     String returnType = "";
     switch (dao.getType())
     {
-          case 1:
+          case ProcedureDao.PROCEDURE_RETURN_VALUE:
             returnType = RETURN_TYPE_VALUE;
             break;
-          case 2:
+          case ProcedureDao.PROCEDURE_RESULT_SET:
             returnType = RETURN_TYPE_RESULT_SET;
             break;
-          case 3:
+          case ProcedureDao.PROCEDURE_NO_RESULTS:
             returnType = RETURN_TYPE_NO_RETURN;
             break;
     }

@@ -41,9 +41,9 @@ class TableDaoFinderParser
             // Case-insensitive: "SELECT" maps to 0 and "WHERE" maps to 1. Any other text leaves
             // the query type unchanged.
             if (elQueryType.getTextContent().equalsIgnoreCase("SELECT")) {
-                finder.setQueryType(0);
+                finder.setQueryType(TableDaoFinder.TYPE_SELECT);
             } else if (elQueryType.getTextContent().equalsIgnoreCase("WHERE")) {
-                finder.setQueryType(1);
+                finder.setQueryType(TableDaoFinder.TYPE_WHERE);
             }
         }
 
@@ -73,10 +73,10 @@ class TableDaoFinderParser
         xml.createElement("order-by", finder.getOrderBy());
 
         switch (finder.getQueryType()) {
-            case 0:
+            case TableDaoFinder.TYPE_SELECT:
                 xml.createElement("query-type", "SELECT");
                 break;
-            case 1:
+            case TableDaoFinder.TYPE_WHERE:
             default:
                 xml.createElement("query-type", "WHERE");
                 break;
