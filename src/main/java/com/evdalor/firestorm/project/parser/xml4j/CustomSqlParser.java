@@ -60,7 +60,7 @@ public class CustomSqlParser
       for (int i = 0; i < elParam.length; i++)
       {
         SqlParameter param = new SqlParameter();
-        DaoParameterParser.populateObject( (Element) elParam[i], param);
+        DaoParameterParser.populateObject( elParam[i], param);
         dao.addParameter(param);
       }
     }
@@ -73,12 +73,11 @@ public class CustomSqlParser
       Element elResultColRoot = elResultRoot.getElement( "column-list" );
       if (elResultColRoot !=null)
       {
-        Element elements1 = (Element) elResultColRoot;
-        Element[] elResultCol = elements1.getElements("column");
+        Element[] elResultCol = elResultColRoot.getElements("column");
         for (int i = 0; i < elResultCol.length; i++)
         {
           SqlColumn col = new SqlColumn();
-          CustomSqlColumnParser.populateObject( (Element) elResultCol[i], col);
+          CustomSqlColumnParser.populateObject( elResultCol[i], col);
           dao.getResultSet().addColumn( col );
         }
       }

@@ -115,7 +115,7 @@ public class DatabaseParser
         TableDao table = new TableDao("");
         // The table is added only after its element parses, so an element whose parsing throws
         // never reaches db. The same holds for the other lists below.
-        TableDaoParser.populateObject( (Element) elTable[i], table);
+        TableDaoParser.populateObject( elTable[i], table);
         db.addTable(table);
       }
     }
@@ -127,7 +127,7 @@ public class DatabaseParser
       for (int i = 0; i < elView.length; i++)
       {
         ViewDao view = new ViewDao("");
-        TableDaoParser.populateObject( (Element) elView[i], view);
+        TableDaoParser.populateObject( elView[i], view);
         db.addView(view);
       }
     }
@@ -139,7 +139,7 @@ public class DatabaseParser
       for (int i = 0; i < elProc.length; i++)
       {
         ProcedureDao proc = new ProcedureDao("");
-        ProcedureDaoParser.populateObject( (Element) elProc[i], proc);
+        ProcedureDaoParser.populateObject( elProc[i], proc);
         db.addProcedure(proc);
       }
     }
@@ -151,7 +151,7 @@ public class DatabaseParser
       for (int i = 0; i < elCustom.length; i++)
       {
         CustomDao customDao = new CustomDao("");
-        CustomSqlParser.populateObject( (Element) elCustom[i], customDao);
+        CustomSqlParser.populateObject( elCustom[i], customDao);
         db.addCustomSql(customDao);
       }
     }

@@ -82,7 +82,7 @@ public class ProcedureDaoParameterParser
         for (int i = 0; i < elColumn.length; i++)
         {
           SqlColumn col = new SqlColumn();
-          ProcedureDaoColumnParser.populateObject( (Element) elColumn[i], col);
+          ProcedureDaoColumnParser.populateObject( elColumn[i], col);
           refcursor.addColumn( col );
         }
       }

@@ -65,7 +65,7 @@ public class ProcedureDaoParser
       for (int i = 0; i < elParam.length; i++)
       {
         SqlParameter param = new SqlParameter();
-        ProcedureDaoParameterParser.populateObject( (Element) elParam[i], param);
+        ProcedureDaoParameterParser.populateObject( elParam[i], param);
         dao.addParameter(param);
       }
     }
@@ -79,7 +79,7 @@ public class ProcedureDaoParser
       for (int i = 0; i < elCol.length; i++)
       {
         SqlColumn col = new SqlColumn();
-        ProcedureDaoColumnParser.populateObject( (Element) elCol[i], col);
+        ProcedureDaoColumnParser.populateObject( elCol[i], col);
         dao.getResultSet().addColumn(col);
       }
     }
