@@ -53,10 +53,10 @@ public class CustomSqlParser
     Element el_multi_row = xml.getElement("multi-row");
     if (el_multi_row!=null && el_multi_row.getTextContent()!=null) dao.setMultiRow( el_multi_row.getTextContent().equalsIgnoreCase("true"));
 
-    Element elements = xml.getElement("parameter-list");
-    if (elements != null)
+    Element elParamRoot = xml.getElement("parameter-list");
+    if (elParamRoot != null)
     {
-      Element[] elParam = elements.getElements("parameter");
+      Element[] elParam = elParamRoot.getElements("parameter");
       for (int i = 0; i < elParam.length; i++)
       {
         SqlParameter param = new SqlParameter();

@@ -54,16 +54,16 @@ public class DbImportConfigParser
   {
     // Each of these fields is set only when its element exists. The element's text is passed
     // through as it is.
-    Element ds = xml.getElement("jdbc-datasource");
-    if (ds!=null) conf.setJdbcDatasourceName( ds.getTextContent() );
-    ds = xml.getElement("jdbc-catalog");
-    if (ds!=null) conf.setJdbcCatalogName( ds.getTextContent() );
-    ds = xml.getElement("jdbc-schema");
-    if (ds!=null) conf.setJdbcSchemaName( ds.getTextContent() );
-    ds = xml.getElement("sql-import-file");
-    if (ds!=null) conf.setSqlImportFile( ds.getTextContent() );
-    ds = xml.getElement("sql-vendor");
-    if (ds!=null) conf.setSqlImportPlatform( ds.getTextContent() );
+    Element el = xml.getElement("jdbc-datasource");
+    if (el!=null) conf.setJdbcDatasourceName( el.getTextContent() );
+    el = xml.getElement("jdbc-catalog");
+    if (el!=null) conf.setJdbcCatalogName( el.getTextContent() );
+    el = xml.getElement("jdbc-schema");
+    if (el!=null) conf.setJdbcSchemaName( el.getTextContent() );
+    el = xml.getElement("sql-import-file");
+    if (el!=null) conf.setSqlImportFile( el.getTextContent() );
+    el = xml.getElement("sql-vendor");
+    if (el!=null) conf.setSqlImportPlatform( el.getTextContent() );
 
     // These flags are always assigned. A missing element or any text other than "true" yields
     // false and overwrites what conf held.
@@ -82,15 +82,15 @@ public class DbImportConfigParser
     Element filterRoot = xml.getElement(IMPORT_FILTER_ROOT);
     if (filterRoot!=null)
     {
-      List temp = new ArrayList();
+      List objectList = new ArrayList();
       Element[] filter = filterRoot.getElements( IMPORT_FILTER );
       for (int q = 0; q < filter.length; q++)
       {
-        temp.add(filter[q].getTextContent());
+        objectList.add(filter[q].getTextContent());
       }
-      String[] obj = new  String[temp.size()];
-      temp.toArray(obj);
-      conf.setImportedObjects(obj);
+      String[] importedObjects = new  String[objectList.size()];
+      objectList.toArray(importedObjects);
+      conf.setImportedObjects(importedObjects);
     }
   }
 
