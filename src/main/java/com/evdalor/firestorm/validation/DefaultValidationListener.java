@@ -19,7 +19,7 @@ public class DefaultValidationListener implements ValidationListener {
   /**
    * Passing null leaves every placeholder in the pattern unfilled.
    */
-  protected static final String[] NO_ERRORS = null; 
+  protected static final String[] NO_ARGS = null; 
 
   /**
    * The error messages
@@ -52,7 +52,7 @@ public class DefaultValidationListener implements ValidationListener {
   }
 
   public void error(int errorCode) {
-    error(errorCode,NO_ERRORS);
+    error(errorCode,NO_ARGS);
   }
 
   public void error(int errorCode, String[] arg) {
