@@ -68,8 +68,7 @@ public class DefaultValidationListener implements ValidationListener {
       pattern = "Error: {0} {1} {2}";
     }
 
-    Object[] oarg = (Object[]) arg;
-    String errorMessage = MessageFormat.format(pattern,oarg) + " (Error " + errorCode + ")";
+    String errorMessage = MessageFormat.format(pattern,(Object[]) arg) + " (Error " + errorCode + ")";
     error(errorMessage);
   }
 

@@ -99,10 +99,8 @@ public class DDLTokenizer {
 
   public boolean hasMore() {
     // A null sql counts as exhausted.
-    boolean ret = ((pushedToken != null) || ((sql != null) && (sql.trim()
+    return ((pushedToken != null) || ((sql != null) && (sql.trim()
         .length() > 0)));
-
-    return ret;
   }
 
   protected boolean isSeparator(char ch) {
