@@ -31,7 +31,7 @@ public class ProjectValidatorTest {
         }
     }
 
-    /** Job 7: a project imported from PostgreSQL validates clean; broken names and keys are reported. */
+    /** A project imported from PostgreSQL validates clean; broken names and keys are reported. */
     @Test
     public void importedProjectThenBrokenOne() throws Exception {
         String[] ddl = {"CREATE TABLE val_dept (id integer PRIMARY KEY, name varchar(40) NOT NULL UNIQUE)",
