@@ -535,7 +535,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 list.add(new DatabaseObjectId(procCatalog, procSchema, procName));
             }
 
-            return (DatabaseObjectId[]) (DatabaseObjectId[]) list.toArray(new DatabaseObjectId[list.size()]);
+            return (DatabaseObjectId[]) list.toArray(new DatabaseObjectId[list.size()]);
         } finally {
             close(rs);
         }
