@@ -672,8 +672,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 DatabaseObjectId[] tables = getTableList(conn, catalog, schema);
                 for (int i = 0; i < tables.length; i++) {
                     String tableName = tables[i].getName();
-                    // Filter object type codes are 1 for tables, 2 for views and 3 for procedures.
-                    if ((filter == null || filter.accept(1, tableName))) {
+                    if ((filter == null || filter.accept(DbImportFilter.TABLE, tableName))) {
                         TableDao table = new TableDao(tableName);
 
                         // convert SQL to Java name
@@ -715,7 +714,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 DatabaseObjectId[] tables = getViewList(conn, catalog, schema);
                 for (int i = 0; i < tables.length; i++) {
                     String viewName = tables[i].getName();
-                    if ((filter == null || filter.accept(2, viewName))) {
+                    if ((filter == null || filter.accept(DbImportFilter.VIEW, viewName))) {
                         // views whose name matches an already imported table are ignored
                         if (db.getTable(viewName) == null) {
                             ViewDao view = new ViewDao(viewName);
@@ -833,10 +832,9 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 logger.info(message);
             }
 
-            // System objects are dropped before the import filter is asked. Procedures use object
-            // type code 3 in the filter.
+            // System objects are dropped before the import filter is asked.
             if (!isSystemObject(procName) &&
-                    (filter == null || filter.accept(3, procName))) {
+                    (filter == null || filter.accept(DbImportFilter.PROCEDURE, procName))) {
                 ProcedureDao dao = new ProcedureDao(procName);
 
                 if (this instanceof Oracle9iPlugin) {
@@ -848,19 +846,19 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 db.addProcedure(dao);
 
                 Short procType = (Short) procTypeMap.get(procCatalog + "." + procSchema + "." + procName);
-                // No type entry, or a no-result or unknown-result type, gives type 3. A procedure
-                // returning a result gives type 1. reverseEngineerProcedureDetail may later change
-                // it to 2 when result-set columns are found.
+                // No type entry, or a no-result or unknown-result type, gives PROCEDURE_NO_RESULTS. A
+                // procedure returning a result gives PROCEDURE_RETURN_VALUE. reverseEngineerProcedureDetail
+                // may later change it to PROCEDURE_RESULT_SET when result-set columns are found.
                 if (procType == null) {
-                    dao.setType(3);
+                    dao.setType(ProcedureDao.PROCEDURE_NO_RESULTS);
                 } else {
                     switch (procType.shortValue()) {
                         case DatabaseMetaData.procedureNoResult:
                         case DatabaseMetaData.procedureResultUnknown:
-                            dao.setType(3);
+                            dao.setType(ProcedureDao.PROCEDURE_NO_RESULTS);
                             break;
                         case DatabaseMetaData.procedureReturnsResult:
-                            dao.setType(1);
+                            dao.setType(ProcedureDao.PROCEDURE_RETURN_VALUE);
                             break;
                     }
                 }
@@ -918,7 +916,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 }
 
                 // Result-set columns go into the procedure's result set. The first one switches
-                // the procedure to type 2. These columns never become parameters.
+                // the procedure to PROCEDURE_RESULT_SET. These columns never become parameters.
                 if (columnType == DatabaseMetaData.procedureColumnResult) {
                     SqlColumn col = new SqlColumn();
                     try {
@@ -940,7 +938,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                     col.setJavaName(JavaNaming.createJavaFieldName(columnName));
                     if (dao.getResultSet().getColumnCount() == 0) {
                         dao.setResultSet(new ProcedureDaoResultSet());
-                        dao.setType(2);
+                        dao.setType(ProcedureDao.PROCEDURE_RESULT_SET);
                     }
                     dao.getResultSet().addColumn(col);
                     continue;
@@ -964,13 +962,13 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 SqlParameter param = new SqlParameter();
                 switch (columnType) {
                     case DatabaseMetaData.procedureColumnIn:
-                        param.setDirection(1);
+                        param.setDirection(SqlParameter.DIRECTION_IN);
                         break;
                     case DatabaseMetaData.procedureColumnOut:
-                        param.setDirection(2);
+                        param.setDirection(SqlParameter.DIRECTION_OUT);
                         break;
                     case DatabaseMetaData.procedureColumnInOut:
-                        param.setDirection(3);
+                        param.setDirection(SqlParameter.DIRECTION_INOUT);
                         break;
                     default:
                         warn("Warning! Unknown procedure column type '" + columnType + "'");

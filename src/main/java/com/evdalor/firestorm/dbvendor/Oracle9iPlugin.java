@@ -200,7 +200,7 @@ public class Oracle9iPlugin extends BaseDbPlugin {
             }
         } else if (jdbcType == JdbcTypeHelper.ORACLE_REFCURSOR_TYPE) {
             ret = "java.lang.Object";
-        } else if (jdbcType ==  1111)  {
+        } else if (jdbcType == Types.OTHER)  {
             // datatype could not be identified automatically
             if (typeName.equals("BLOB") || typeName.equals("RAW")) { 
                 ret = "byte[]";
@@ -371,13 +371,12 @@ public class Oracle9iPlugin extends BaseDbPlugin {
                         param.setJavaType(getDefaultJavaType(param.getJdbcType(), precision, scale, sqlType, config));
                     }
                     
-                    // 1 = in, 2 = out, 3 = in/out
                     if (inOut.equalsIgnoreCase("IN")) {
-                        param.setDirection(1);
+                        param.setDirection(SqlParameter.DIRECTION_IN);
                     } else if (inOut.equalsIgnoreCase("OUT")) {
-                        param.setDirection(2);
+                        param.setDirection(SqlParameter.DIRECTION_OUT);
                     } else {
-                        param.setDirection(3);
+                        param.setDirection(SqlParameter.DIRECTION_INOUT);
                     }
                     dao.addParameter(param);
                 } else if (dataLevel == 1 && !"PL/SQL RECORD".equalsIgnoreCase(
