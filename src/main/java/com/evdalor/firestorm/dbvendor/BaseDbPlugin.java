@@ -1857,11 +1857,11 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
             final int TABLE_SCHEM = 1;
             rs = md.getSchemas();
             while (rs.next()) {
-                String catName = rs.getString(TABLE_SCHEM);
+                String schemaName = rs.getString(TABLE_SCHEM);
                 if (logger.isDebugEnabled()) {
-                    logger.debug("SCHEMA=" + catName);
+                    logger.debug("SCHEMA=" + schemaName);
                 }
-                set.add(catName);
+                set.add(schemaName);
             }
         } catch (SQLException e) {
             // NOTE: not all JDBC drivers support this, thus log Exception but

@@ -13,9 +13,9 @@ public class JdbcPrimitiveWrapperHelper extends AbstractJdbcHelper {
     protected String jdbcTypeName;
 
 
-    public JdbcPrimitiveWrapperHelper( String javaType, String sqlType, String jdbcTypeName ) {
-        this.javaObjectType = javaType;
-        this.javaPrimitiveType = sqlType;
+    public JdbcPrimitiveWrapperHelper( String javaObjectType, String javaPrimitiveType, String jdbcTypeName ) {
+        this.javaObjectType = javaObjectType;
+        this.javaPrimitiveType = javaPrimitiveType;
         this.jdbcTypeName = jdbcTypeName;
     }
 
