@@ -44,6 +44,6 @@ public class JdbcBigDecimalHelper extends AbstractJdbcHelper {
             boolean nullable 
             ) {
 
-        w.writeStatement( objectName + ".set" + SourceHelper.capitalize(fieldName) + "( " + rsName + ".getBigDecimal(" + String.valueOf(columnNumber) + "))" );
+        w.writeStatement( objectName + ".set" + SourceHelper.capitalize(fieldName) + "( " + rsName + ".getBigDecimal(" + columnNumber + "))" );
     }
 }

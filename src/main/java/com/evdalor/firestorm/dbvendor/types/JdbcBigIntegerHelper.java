@@ -17,7 +17,7 @@ public class JdbcBigIntegerHelper extends AbstractJdbcHelper {
         buf.append( stmtName );
         buf.append( ".setDouble" );
         buf.append( "( " );
-        buf.append( String.valueOf(paramNumber) );
+        buf.append( paramNumber );
         // The field's value goes through doubleValue(), so a null field reference would fail in
         // the generated code.
         buf.append( ", " );
@@ -35,7 +35,7 @@ public class JdbcBigIntegerHelper extends AbstractJdbcHelper {
         // generated method would collide.
         String temp = "$" + fieldName;
 
-        w.writeStatement( "BigDecimal " + temp + " = new BigDecimal( " + rsName + ".getDouble(" + String.valueOf(columnNumber) + ") )" );
+        w.writeStatement( "BigDecimal " + temp + " = new BigDecimal( " + rsName + ".getDouble(" + columnNumber + ") )" );
 
         w.writeStatement( objectName + ".set" + SourceHelper.capitalize(fieldName) + "( " + temp + ".setScale(" + scale + ", BigDecimal.ROUND_HALF_UP) )" );
     }

@@ -69,7 +69,7 @@ public final class JdbcBooleanTypeHelper extends AbstractJdbcHelper {
         buf.append(objectName);
         buf.append(".set" + SourceHelper.capitalize(fieldName));
         buf.append("( " + rsName + ".getBoolean( ");
-        buf.append(String.valueOf(columnNumber));
+        buf.append(columnNumber);
         buf.append(" ) )");
 
         w.writeStatement( buf.toString() );

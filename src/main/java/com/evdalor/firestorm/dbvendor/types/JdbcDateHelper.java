@@ -45,7 +45,7 @@ public class JdbcDateHelper extends AbstractJdbcHelper {
         StringBuffer buf = new StringBuffer();
         buf.append( stmtName );
         buf.append( ".set"+setterMethod+"(" );
-        buf.append( String.valueOf(paramNumber) );
+        buf.append( paramNumber );
         buf.append( ", " );
         buf.append( expression );
         buf.append( "==null ? null : new "+sqlClass+"( " );
@@ -75,7 +75,7 @@ public class JdbcDateHelper extends AbstractJdbcHelper {
         buf.append( objectName );
         buf.append( ".set" + SourceHelper.capitalize(fieldName) );
         buf.append( "( " + rsName + ".get"+setterMethod+"(" );
-        buf.append( String.valueOf(columnNumber) );
+        buf.append( columnNumber );
         buf.append( " ) )" );
 
         w.writeStatement( buf.toString() );

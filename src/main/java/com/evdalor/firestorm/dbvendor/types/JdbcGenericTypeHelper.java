@@ -35,7 +35,7 @@ public class JdbcGenericTypeHelper extends AbstractJdbcHelper {
         StringBuffer buf = new StringBuffer();
         buf.append( stmtName );
         buf.append( ".set"+javaType+"( " );
-        buf.append( String.valueOf(paramNumber) );
+        buf.append( paramNumber );
         buf.append( ", " );
         buf.append( expression );
         buf.append( " )" );
@@ -61,7 +61,7 @@ public class JdbcGenericTypeHelper extends AbstractJdbcHelper {
         buf.append( objectName );
         buf.append( ".set" + SourceHelper.capitalize(fieldName) );
         buf.append( "( " + rsName + ".get"+javaType+"( " );
-        buf.append( String.valueOf(columnNumber) );
+        buf.append( columnNumber );
         buf.append( " ) )" );
 
         w.writeStatement( buf.toString() );

@@ -68,7 +68,7 @@ public final class JdbcPrimitiveTypeHelper extends AbstractJdbcHelper {
         buf.append( "( " + rsName + ".get");
         buf.append(jdbcSetterName);
         buf.append("( ");
-        buf.append(String.valueOf(columnNumber));
+        buf.append(columnNumber);
         buf.append(" ) )");
 
         w.writeStatement( buf.toString() );

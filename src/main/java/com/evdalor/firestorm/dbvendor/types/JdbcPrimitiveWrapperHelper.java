@@ -40,7 +40,7 @@ public class JdbcPrimitiveWrapperHelper extends AbstractJdbcHelper {
         buf.append( stmtName );
         buf.append( ".set" + SourceHelper.capitalize(javaPrimitiveType) );
         buf.append( "( " );
-        buf.append( String.valueOf(paramNumber) );
+        buf.append( paramNumber );
         buf.append( ", " );
         buf.append( expression );
         buf.append( "." + javaPrimitiveType + "Value()" );
