@@ -86,17 +86,17 @@ public class HandlerSelectionTest {
             if (row.getField("c" + i).getType().isPrimitive()) row.getField("c" + i + "Null").set(empty, true);
         }
         Object[] objs0 = (Object[]) row.getMethod("objs", row).invoke(null, full);
-        try (Connection con = DriverManager.getConnection("jdbc:derby:memory:t7handlers;create=true")) {
-            con.createStatement().execute("CREATE TABLE T7_HANDLERS (id INT GENERATED ALWAYS AS IDENTITY" + ddl + ")");
+        try (Connection con = DriverManager.getConnection("jdbc:derby:memory:handlers;create=true")) {
+            con.createStatement().execute("CREATE TABLE HANDLER_ROWS (id INT GENERATED ALWAYS AS IDENTITY" + ddl + ")");
             String q = "?" + ",?".repeat(COLS.length - 1);
-            PreparedStatement ps = con.prepareStatement("INSERT INTO T7_HANDLERS (" + names + ") VALUES (" + q + ")");
+            PreparedStatement ps = con.prepareStatement("INSERT INTO HANDLER_ROWS (" + names + ") VALUES (" + q + ")");
             bindM.invoke(null, ps, full);
             ps.executeUpdate();
             bindM.invoke(null, ps, empty);
             ps.executeUpdate();
             for (int i = 0; i < COLS.length; i++) ps.setObject(i + 1, objs0[i]);
             ps.executeUpdate();
-            ResultSet rs = con.createStatement().executeQuery("SELECT " + names + " FROM T7_HANDLERS ORDER BY id");
+            ResultSet rs = con.createStatement().executeQuery("SELECT " + names + " FROM HANDLER_ROWS ORDER BY id");
             for (int r = 0; r < 3; r++) {
                 assertTrue(rs.next());
                 Object o = fetchM.invoke(null, rs);
@@ -112,7 +112,7 @@ public class HandlerSelectionTest {
                 }
             }
             rs.close();
-            con.createStatement().execute("DROP TABLE T7_HANDLERS");
+            con.createStatement().execute("DROP TABLE HANDLER_ROWS");
         }
     }
 }

@@ -21,9 +21,9 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Jobs 1-4 of the vendor-plugin issue, run on a live server. Each subclass opens its connection,
- * writes the shared schema (ri_dept, ri_emp with a FK to it, ri_code with only a unique key,
- * view ri_emp_v) once and names what differs per server.
+ * Reverse engineering, object lists, DDL and generated SQL of a vendor plugin, run on a live
+ * server. Each subclass opens its connection, writes the shared schema (ri_dept, ri_emp with a FK
+ * to it, ri_code with only a unique key, view ri_emp_v) once and names what differs per server.
  */
 public abstract class LiveDbBase {
     protected static Connection conn;

@@ -45,7 +45,7 @@ public class TypeMappingTest {
 
     interface Callable { void call() throws Exception; }
 
-    /** Job 5: each plugin maps a column from its SQL type to JDBC type, Java type, handler and key expression. */
+    /** Each plugin maps a column from its SQL type to JDBC type, Java type, handler and key expression. */
     @Test
     public void everyPluginMapsAColumn() throws Exception {
         BaseDbPlugin[] all = {new ApacheDerbyPlugin(), new Db2Plugin(), new GenericDbPlugin(), new InformixPlugin(),
