@@ -1214,7 +1214,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
             for (int c = 0; c < pkColumnCount; c++) {
                 // Only positions 0..pkColumnCount-1 are read. This expects key sequences numbered
                 // 1..n with no gaps.
-                TableDaoColumn col = (TableDaoColumn) table.getColumn(pkCol[c]);
+                TableDaoColumn col = table.getColumn(pkCol[c]);
                 // check that indeed all the fields here are not nullable.
                 if (col == null || col.isNullable()) {
                     warn("Warning! Could not extract primary key for table " + table.getSqlName());
