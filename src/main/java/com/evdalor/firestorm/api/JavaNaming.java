@@ -1,5 +1,6 @@
 package com.evdalor.firestorm.api;
 
+import com.evdalor.jingo.source.helper.SourceHelper;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
@@ -64,10 +65,7 @@ public class JavaNaming {
      * reserved word, such as class, gets a trailing underscore.
      */
     public static String createJavaFieldName(String sqlName) {
-        String name = createJavaClassName(sqlName);
-        if (name.charAt(0) != '_') {
-            name = Character.toLowerCase(name.charAt(0)) + name.substring(1);
-        }
+        String name = SourceHelper.decapitalize(createJavaClassName(sqlName));
         if (isReservedWord(name)) {
             name = name + "_";
         }
