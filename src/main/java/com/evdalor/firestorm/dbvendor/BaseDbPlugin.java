@@ -35,7 +35,6 @@ import com.evdalor.firestorm.project.dom.ForeignKey;
 import com.evdalor.firestorm.project.dom.ForeignKeyColumn;
 import com.evdalor.firestorm.project.dom.PrimaryKey;
 import com.evdalor.firestorm.project.dom.ProcedureDao;
-import com.evdalor.firestorm.project.dom.ProcedureDaoResultSet;
 import com.evdalor.firestorm.project.dom.SqlColumn;
 import com.evdalor.firestorm.project.dom.SqlParameter;
 import com.evdalor.firestorm.project.dom.TableDao;
@@ -817,7 +816,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 procTypeMap.put(procCat + "." + procSchema + "." + procName, new Short(procType));
             }
         } finally {
-            rs.close();
+            close(rs);
         }
 
         for (int j = 0; j < procList.length; j++) {
@@ -937,7 +936,6 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                     col.setSqlName(columnName);
                     col.setJavaName(JavaNaming.createJavaFieldName(columnName));
                     if (dao.getResultSet().getColumnCount() == 0) {
-                        dao.setResultSet(new ProcedureDaoResultSet());
                         dao.setType(ProcedureDao.PROCEDURE_RESULT_SET);
                     }
                     dao.getResultSet().addColumn(col);
@@ -1123,7 +1121,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 }
             }
         } finally {
-            rs.close();
+            close(rs);
         }
     }
 
@@ -1361,7 +1359,7 @@ public abstract class BaseDbPlugin implements DbVendorPlugin {
                 }
             }
         } finally {
-            rs.close();
+            close(rs);
         }
         // The last group has no following row to flush it, so it is passed on here.
         if (indexColumnList.size() > 0) {

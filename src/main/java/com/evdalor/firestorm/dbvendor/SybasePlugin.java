@@ -128,12 +128,11 @@ public class SybasePlugin extends BaseDbPlugin {
                 buf.append(line);
             }
             rs.close();
-            stmt.close();
             dao.setImplementationText(buf.toString());
         } catch (SQLException e) {
             logger.error("Failed to reverse-engineer Sybase specific information", e);
         } finally {
-            if (stmt != null) stmt.close();
+            close(stmt);
         }
     }
 
