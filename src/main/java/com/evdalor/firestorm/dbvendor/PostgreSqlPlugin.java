@@ -78,16 +78,14 @@ public class PostgreSqlPlugin extends BaseDbPlugin {
         final String FLOAT8 = "float8";
         final String INTEGER = "integer";
         final String SMALLINT = "smallint";
-        // int8 and bigint map to BIGINT, and serial8/bigserial below do too.
-        if (sqlType.equalsIgnoreCase(INT8) || sqlType.equalsIgnoreCase("bigint")) {
+        if (sqlType.equalsIgnoreCase(INT8) || sqlType.equalsIgnoreCase("bigint")
+                || sqlType.equalsIgnoreCase("serial8") || sqlType.equalsIgnoreCase("bigserial")) {
             return new JdbcType(Types.BIGINT, precision, scale);
         } else if (sqlType.equalsIgnoreCase(INT4) || sqlType.equalsIgnoreCase(INTEGER)
                 || sqlType.equalsIgnoreCase("serial") || sqlType.equalsIgnoreCase("serial4")) {
             return new JdbcType(Types.INTEGER, precision, scale);
         } else if (sqlType.equalsIgnoreCase(INT2) || sqlType.equalsIgnoreCase(SMALLINT)) {
             return new JdbcType(Types.SMALLINT, precision, scale);
-        } else if ((sqlType.equalsIgnoreCase("serial8") || sqlType.equalsIgnoreCase("bigserial"))) {
-            return new JdbcType(Types.BIGINT, precision, scale);
         } else if ((sqlType.equalsIgnoreCase(FLOAT4) || sqlType.equalsIgnoreCase(FLOAT8))) {
             // float4 and float8 both map to FLOAT, as does money below.
             return new JdbcType(Types.FLOAT, precision, scale);
