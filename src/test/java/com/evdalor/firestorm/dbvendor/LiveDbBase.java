@@ -175,10 +175,11 @@ public abstract class LiveDbBase {
         Set<String> p = new TreeSet<>();
         for (String s : procs) p.add(s.toLowerCase());
         assertEquals(p, ids(plugin.getProcedureList(conn, cat, sch), false));
-        assertTrue(Arrays.asList(plugin.getSchemaNames(conn)).containsAll(Arrays.asList(schemas)));
-        assertTrue(Arrays.asList(plugin.getCatalogNames(conn)).containsAll(Arrays.asList(catalogs)));
-        if (schemas.length == 0) assertEquals(0, plugin.getSchemaNames(conn).length);
-        if (catalogs.length == 0) assertEquals(0, plugin.getCatalogNames(conn).length);
+        String[] schemaNames = plugin.getSchemaNames(conn), catalogNames = plugin.getCatalogNames(conn);
+        assertTrue(Arrays.asList(schemaNames).containsAll(Arrays.asList(schemas)));
+        assertTrue(Arrays.asList(catalogNames).containsAll(Arrays.asList(catalogs)));
+        if (schemas.length == 0) assertEquals(0, schemaNames.length);
+        if (catalogs.length == 0) assertEquals(0, catalogNames.length);
     }
 
     static TableDaoColumn col(TableDao t, String name, String type, int jdbc, String javaType, int p, int s, boolean nul) {
@@ -225,7 +226,7 @@ public abstract class LiveDbBase {
         pl.writeCreateTable(w, c);
         pl.writeCreateFk(w, c, c.getForeignKeyList()[0]);
         w.flush();
-        return sw.toString();
+        return sw.toString().replace(System.lineSeparator(), "\n");
     }
 
     @Test

@@ -17,7 +17,7 @@ public class LiveDdlTest {
 
     static void check(DbVendorPlugin p, Database model, String... types) {
         assertEquals(p.getClass().getSimpleName(), String.format(DDL, (Object[]) types),
-            LiveDbBase.writeDdl(p, model).replace(System.lineSeparator(), "\n"));
+            LiveDbBase.writeDdl(p, model));
     }
 
     @Test
@@ -32,7 +32,7 @@ public class LiveDdlTest {
         check(new SqlServerPlugin(), m, "VARCHAR(50)", "VARCHAR(30)", "DECIMAL(8,2)", "VARCHAR(50)", "\ngo\n");
         check(new MSAccessPlugin(), m, "VARCHAR(50)", "VARCHAR(50)", "VARCHAR(50)", "VARCHAR(50)", ";");
         // MySQL keeps the key inside CREATE TABLE and marks auto-increment
-        assertTrue(LiveDbBase.writeDdl(new MySqlPlugin(), m).replace(System.lineSeparator(), "\n")
+        assertTrue(LiveDbBase.writeDdl(new MySqlPlugin(), m)
             .startsWith("CREATE TABLE ri_wp(\nid INTEGER NOT NULL auto_increment,\nname VARCHAR(30) NOT NULL,\n"
                 + "price DECIMAL(8,2) ,\nborn DATE ,\nprimary key (id)\n);\n\nCREATE TABLE ri_wc("));
     }

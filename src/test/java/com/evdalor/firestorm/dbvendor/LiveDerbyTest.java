@@ -12,7 +12,6 @@ import org.junit.Test;
 public class LiveDerbyTest extends LiveDbBase {
     @BeforeClass
     public static void open() throws SQLException {
-        System.setProperty("derby.stream.error.file", System.getProperty("java.io.tmpdir") + "/ri_derby.log");
         upper = true;
         schemas = new String[]{"APP"};
         catalogs = new String[0];
